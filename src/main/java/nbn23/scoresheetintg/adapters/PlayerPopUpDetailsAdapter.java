@@ -1,0 +1,104 @@
+package nbn23.scoresheetintg.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.List;
+
+import nbn23.scoresheetintg.R;
+import nbn23.scoresheetintg.managers.DatabaseHelper;
+import nbn23.scoresheetintg.models.Player;
+
+/**
+ * Lists players with a checkbox whose clicks write the player's status to the database.
+ */
+public class PlayerPopUpDetailsAdapter extends ArrayAdapter<Player> {
+
+    private Context context;
+    private DatabaseHelper db;
+
+    public PlayerPopUpDetailsAdapter(Context context, int resource, List<Player> objects) {
+        super(context, resource, objects);
+
+        this.context = context;
+    }
+
+    @NonNull
+    @Override
+    public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
+        // The listener below reads this field at click time, so it must be set before any click.
+        db = DatabaseHelper.sharedHelper();
+
+        ViewHolder holder;
+        Player player = getItem(position);
+
+        if (convertView == null) {
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.layout_popup_player_details_list_item, null);
+
+            holder = new ViewHolder();
+            holder.playerId = convertView.findViewById(R.id.player_list_item_id);
+            holder.file = convertView.findViewById(R.id.player_list_item_file);
+            holder.name = convertView.findViewById(R.id.player_list_item_name);
+            holder.ok = convertView.findViewById(R.id.player_list_item_ok);
+            convertView.setTag(holder);
+        }
+        else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        // The licence is preferred, and the DNI is used only when there is no licence.
+        String document_type = player.getLicense();
+
+        if (document_type == null) {
+            document_type = player.getDni();
+        }
+
+        // Only the last three characters of the document are shown
+        if (document_type != null) {
+            int document_number_length = document_type.length();
+            // For example, "AB12345" has length 7, and substring(4) keeps "345".
+            document_type = document_type.substring(document_number_length - 3);
+        }
+
+        holder.file.setText(document_type);
+        holder.playerId.setText(player.getPlayerId());
+        holder.name.setText(player.getName());
+        // A new listener is attached on every bind, so a reused row writes for the player it now
+        // shows.
+        holder.ok.setOnClickListener(new ListenerTwelve(player.getPlayerId()));
+
+        return convertView;
+    }
+
+    /**
+     * Writes the checkbox's state after the click, keyed by the player id captured at bind time.
+     */
+    private class ListenerTwelve implements View.OnClickListener {
+        private String playerId="";
+        private ListenerTwelve(String playerId) {
+            this.playerId=playerId;
+        }
+        @Override
+        public void onClick(View v) {
+            CheckBox cb=(CheckBox)v;
+            db.updatePlayerStatus(cb.isChecked(),playerId);
+        }
+    }
+
+    private class ViewHolder {
+        TextView file;
+        TextView playerId;
+        TextView name;
+        CheckBox ok;
+    }
+
+}

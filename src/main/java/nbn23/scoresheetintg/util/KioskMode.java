@@ -1,0 +1,55 @@
+package nbn23.scoresheetintg.util;
+
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.util.Log;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import nbn23.scoresheetintg.receivers.AdminReceiver;
+
+public class KioskMode {
+    private static boolean isEnabled = false;
+
+    public static boolean isEnabled() {
+        return isEnabled;
+    }
+
+    public static void enable(AppCompatActivity activity) {
+        try {
+            DevicePolicyManager mDevicePolicyManager;
+            mDevicePolicyManager = (DevicePolicyManager) activity.getSystemService(Context.DEVICE_POLICY_SERVICE);
+            ComponentName mAdminComponentName = new ComponentName(activity, AdminReceiver.class);
+
+            if (mDevicePolicyManager.isAdminActive(mAdminComponentName)) {
+                if (mDevicePolicyManager.isDeviceOwnerApp(activity.getPackageName())) {
+                    mDevicePolicyManager.setLockTaskPackages(mAdminComponentName, new String[]{activity.getPackageName()});
+                    if (mDevicePolicyManager.isLockTaskPermitted(activity.getPackageName())) {
+                        activity.startLockTask();
+                        isEnabled = true;
+                    }else {
+                        Log.e("MARK", "Kiosk mode not permitted!");
+                    }
+                }else {
+                    Log.e("MARK", "This app is not the device owner!");
+                }
+            }else {
+                Log.e("MARK", "This app is not a device admin!");
+            }
+        }catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void disable(AppCompatActivity activity) {
+        try {
+
+            activity.stopLockTask();
+            isEnabled = false;
+        }catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package nbn23.scoresheetintg.util;
+
+public interface OnCompletedListener {
+    void onCompleted();
+}
