@@ -192,7 +192,7 @@ public class MatchSelectActivity extends AppCompatActivity {
     private void downloadMatches() {
         ProgressDialogFragment.newInstance(R.string.loading).show(getSupportFragmentManager(), DOWNLOAD_MATCHES_TAG);
 
-        Map<String,Object> params = new HashMap<String,Object>() {{ put("referee_id", MatchSelectActivity.this.sd.getUser().getId()); }};
+        HashMap<String,Object> params = new HashMap<String,Object>() {{ put("referee_id", MatchSelectActivity.this.sd.getUser().getId()); }};
 
         ION.request(Request.Method.GET, "/matches", params, new Callback<List<MatchProjection>>() {
             @Override

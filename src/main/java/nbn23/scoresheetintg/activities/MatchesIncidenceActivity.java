@@ -89,7 +89,7 @@ public class MatchesIncidenceActivity extends AppCompatActivity {
         // A null local or visitor result on this match is sent as "00", the same form
         // prepareMatches gives a zero score.
         final Match match = db.getMatchData(matchId);
-        final Map<String, Object> params = new HashMap<String, Object>()
+        final HashMap<String, Object> params = new HashMap<String, Object>()
         {{
 
             put("match_id", matchId);
