@@ -169,6 +169,7 @@ public class ScoreSheetActivity extends AppCompatActivity {
 
     private TimeState timeState = TimeState.STOP;
     private long lastTick;
+    private long lastNow;
     private final Handler clockHandler = new Handler(Looper.getMainLooper());
     private final Runnable clockTicker = this::onClockTick;
     private CountDownTimer timeoutTimer;
@@ -678,7 +679,10 @@ public class ScoreSheetActivity extends AppCompatActivity {
 
         addToLog(a);
         unCheckSelectedAction();
-        updatePlayersViews();
+        if (isFoul(a.getAction_code())) {
+            loadPlayers();
+            updatePlayersViews();
+        }
 
         ExternalBackup.exportDB(this);
     }
@@ -1110,6 +1114,10 @@ public class ScoreSheetActivity extends AppCompatActivity {
         return code.equals("TO") || code.equals("CON");
     }
 
+    private static boolean isFoul(String code) {
+        return "FOUL".equals(code) || "TFOUL".equals(code) || "UNFOUL".equals(code) || "DISQFOUL".equals(code) || "BRAWL".equals(code);
+    }
+
     private void setMember(Action a, ScoreSheetPlayer member) {
         boolean local = localTeam.equals(member.getTeam_id());
         a.setMember_id(member.getPlayer_id());
@@ -1130,9 +1138,11 @@ public class ScoreSheetActivity extends AppCompatActivity {
             a.setTime(insertActionTime);
             a.setNow(insertActionNow);
         } else {
+            // Strictly increasing, so actions of the same moment keep their order.
+            lastNow = Math.max(System.currentTimeMillis(), lastNow + 1);
             a.setPeriod(period);
             a.setTime(Utils.minuteSecondFormat.print(currentMillis));
-            a.setNow(System.currentTimeMillis());
+            a.setNow(lastNow);
         }
     }
 
@@ -1178,7 +1188,6 @@ public class ScoreSheetActivity extends AppCompatActivity {
      * Tells when a foul has put its player (or the coach) out of the match.
      */
     private void checkDisqualification(Action foul) {
-        loadPlayers();
         if (foul.getMember_type() == MemberType.PLAYER.ordinal()) {
             ScoreSheetPlayer player = getPlayer(foul.getMember_id());
             if (player != null && player.isDisqualified())
@@ -1409,7 +1418,7 @@ public class ScoreSheetActivity extends AppCompatActivity {
      * one begins, or, after the last period with no tie, closing the match is offered.
      */
     private void onPeriodTimeEnd() {
-        final boolean last = period >= configuration.getPeriod_num()
+        final boolean last = configuration.getPeriod_num() > 0 && period >= configuration.getPeriod_num()
                 && db.getScoreSheetPoints(matchId, localTeam) != db.getScoreSheetPoints(matchId, visitorTeam);
         new InfoFragment().setMessage(last ? R.string.to_finish : R.string.change_period)
                 .setShowCancel(true)
