@@ -137,6 +137,11 @@ public class PlayerAdapter extends ArrayAdapter<Player> {
                     onEditDorsal(player, holder);
                 }
             });
+            // A recycled row still holds the listeners of the player it showed before: they are
+            // dropped before the boxes take this player's state.
+            holder.checkBoxCaptain.setOnCheckedChangeListener(null);
+            holder.checkBoxFive.setOnCheckedChangeListener(null);
+            holder.checkBoxSignedUp.setOnCheckedChangeListener(null);
             // Checkbox capità
             holder.checkBoxCaptain.setChecked(player.isCpSelected());
             holder.checkBoxCaptain.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
