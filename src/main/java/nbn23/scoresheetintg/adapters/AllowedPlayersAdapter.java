@@ -111,8 +111,10 @@ public class AllowedPlayersAdapter extends ArrayAdapter<Player> implements Filte
 
             holder.dorsal.setText(player.getDorsal());
 
+            // The row's listener is this player's before the box shows its state, so a recycled
+            // row does not write into the player it showed before.
+            holder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> player.setEnabled(isChecked));
             holder.checkBox.setChecked(player.isEnabled());
-            holder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> player.setEnabled(true));
 
             if (player.getPicture() != null) {
 
