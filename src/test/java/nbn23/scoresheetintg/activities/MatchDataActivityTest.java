@@ -1,0 +1,281 @@
+package nbn23.scoresheetintg.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.larswerkman.holocolorpicker.ColorPicker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import nbn23.scoresheetintg.Backend;
+import nbn23.scoresheetintg.R;
+import nbn23.scoresheetintg.fragments.AddPlayerFragment;
+import nbn23.scoresheetintg.fragments.AllowedPlayersFragment;
+import nbn23.scoresheetintg.fragments.AssignStaffFragment;
+import nbn23.scoresheetintg.fragments.ColorPickerFragment;
+import nbn23.scoresheetintg.fragments.MenuFragment;
+import nbn23.scoresheetintg.fragments.ObservationsFragment;
+import nbn23.scoresheetintg.fragments.QRFragmentDialog;
+import nbn23.scoresheetintg.fragments.SelectDorsalFragment;
+import nbn23.scoresheetintg.fragments.SignatureFragment;
+import nbn23.scoresheetintg.fragments.TeamDataFragment;
+import nbn23.scoresheetintg.managers.DatabaseHelper;
+import nbn23.scoresheetintg.models.Match;
+import nbn23.scoresheetintg.models.Player;
+import nbn23.scoresheetintg.models.ScoreSheetPlayer;
+import nbn23.scoresheetintg.models.Technical;
+
+/** J5: a stored match without starters is set up on MatchDataActivity and started. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h2000dp")
+public class MatchDataActivityTest {
+
+    private Backend backend;
+    private DatabaseHelper db;
+    private MatchDataActivity activity;
+
+    @Before
+    public void setUp() {
+        backend = Backend.start();
+        db = DatabaseHelper.sharedHelper();
+        backend.signIn("laura.marti@scoresheet.test", "laura2025");
+        backend.download("m-101", "m-102");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Opens the screen as MatchListActivity does for a match without starters. */
+    private void open(String matchId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchDataActivity.class).putExtra("matchId", matchId);
+        activity = Robolectric.buildActivity(MatchDataActivity.class, intent).setup().get();
+        idle();
+    }
+
+    private static void idle() {
+        // Time passes as it does for a person: dialogs post their focus requests.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    private TeamDataFragment team(int position) {
+        ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(position);
+        idle();
+        return (TeamDataFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
+    }
+
+    /** The view of the dialog of this class shown now, in the activity or in a fragment. */
+    private View dialog(Class<? extends Fragment> type) {
+        idle();
+        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            Fragment f = all.get(i);
+            if (type.isInstance(f) && f.isAdded() && f.getView() != null) return f.getView();
+            all.addAll(f.getChildFragmentManager().getFragments());
+        }
+        throw new AssertionError("No " + type.getSimpleName() + " shown; message: " + Backend.message(activity));
+    }
+
+    private static View row(ListView list, int position) {
+        idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    private static View row(TeamDataFragment team, int position) {
+        return row((ListView) team.getView().findViewById(R.id.team_details_team_list), position);
+    }
+
+    private static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    private static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    private void menu(int title) {
+        ViewGroup items = dialog(MenuFragment.class).findViewById(R.id.layout_root);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            TextView text = items.getChildAt(i).findViewById(R.id.text_view_title);
+            if (activity.getString(title).contentEquals(text.getText())) {
+                items.getChildAt(i).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("No menu entry " + activity.getString(title));
+    }
+
+    /** Rows 0..fives-1 start, row 0 is captain. */
+    private static void pickFive(TeamDataFragment team, int fives) {
+        for (int i = 0; i < fives; i++) click(row(team, i), R.id.checkbox_five);
+        click(row(team, 0), R.id.checkbox_captain);
+    }
+
+    private void signCoach(TeamDataFragment team) {
+        click(team.getView(), R.id.button_coach_sign);
+        View signature = dialog(SignatureFragment.class);
+        View pad = signature.findViewById(R.id.signature_view);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 120, 30, 0));
+        click(signature, R.id.button_accept);
+    }
+
+    private Intent start() {
+        click(activity.findViewById(R.id.button_confirm).getRootView(), R.id.button_confirm);
+        assertEquals(activity.getString(R.string.check_match_data), Backend.message(activity));
+        click(Backend.info(activity).getView(), R.id.button_accept);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static Player player(List<Player> players, String id) {
+        for (Player p : players) if (p.getPlayerId().equals(id)) return p;
+        return null;
+    }
+
+    @Test
+    public void setsUpTheScoreSheetMatchStoresItAndOpensTheScoreSheet() {
+        open("m-101");
+        TeamDataFragment local = team(0);
+        pickFive(local, 5);
+
+        // Dorsal of the captain (row 0, Marc, 4) becomes 44; the list re-sorts and keeps the choices.
+        click(row(local, 0), R.id.text_view_dorsal);
+        View dorsal = dialog(SelectDorsalFragment.class);
+        type(dorsal, R.id.edit_text_dorsal, "44");
+        click(dorsal, R.id.button_accept);
+        assertEquals("44", player(db.getMatchPlayersFromTeam("t-lions", "m-101"), "p-lio-4").getDorsal());
+
+        // A new player, and one of two allowed players (the other is checked, then unchecked).
+        click(local.getView(), R.id.button_add_player);
+        View add = dialog(AddPlayerFragment.class);
+        type(add, R.id.edit_player_number, "30");
+        type(add, R.id.edit_player_name, "Toni");
+        type(add, R.id.edit_player_last_name, "Nou");
+        click(add, R.id.button_accept);
+        click(row(local, 0), R.id.checkbox_signed_up);
+        click(local.getView(), R.id.button_allowed_players);
+        ListView allowed = dialog(AllowedPlayersFragment.class).findViewById(R.id.listView);
+        click(row(allowed, 0), R.id.checkbox_added);
+        click(row(allowed, 1), R.id.checkbox_added);
+        click(row(allowed, 1), R.id.checkbox_added);
+        click(dialog(AllowedPlayersFragment.class), R.id.button_accept);
+
+        // Staff: a new team delegate.
+        click(local.getView(), R.id.button_delegate_sign);
+        View staff = dialog(AssignStaffFragment.class).findViewWithTag(Technical.Role.TEAM_DELEGATE.getValue());
+        type(staff, R.id.edit_text_name, "Pere");
+        type(staff, R.id.edit_text_last_name, "Nadal");
+        type(staff, R.id.edit_text_license, "ENT-199");
+        click(dialog(AssignStaffFragment.class), R.id.button_accept);
+
+        // Colours: the wheel moved to green, dark text.
+        click(local.getView(), R.id.viewColor);
+        View colours = dialog(ColorPickerFragment.class);
+        ((ColorPicker) colours.findViewById(R.id.colorPicker)).setColor(Color.GREEN);
+        colours.findViewById(R.id.switchTextColor).performClick();
+        boolean darkText = ((android.widget.Checkable) colours.findViewById(R.id.switchTextColor)).isChecked();
+        click(colours, R.id.button_accept);
+        signCoach(local);
+
+        TeamDataFragment visitor = team(1);
+        pickFive(visitor, 5);
+        signCoach(visitor);
+
+        click(activity.findViewById(R.id.button_match_options).getRootView(), R.id.button_match_options);
+        menu(R.string.observations_pre_match);
+        View observations = dialog(ObservationsFragment.class);
+        click(observations, R.id.button_add_observation);
+        type(row((ListView) observations.findViewById(R.id.list_view_observations), 0), R.id.edit_text_observation, "Court floor wet");
+        click(observations, R.id.button_cancel);
+
+        click(activity.findViewById(R.id.button_scorecard_qr).getRootView(), R.id.button_scorecard_qr);
+        assertNotNull(((ImageView) dialog(QRFragmentDialog.class).findViewById(R.id.image_view_qr)).getDrawable());
+        QRFragmentDialog qr = (QRFragmentDialog) activity.getSupportFragmentManager().findFragmentByTag("QRFragmentDialog");
+        assertEquals("http://localhost:8023/scorecard/scoresheet-" + "fiba?matchId=m-101&language=en",
+                qr.getArguments().getString("value"));
+        qr.dismiss();
+        idle();
+
+        Intent live = start();
+        assertEquals(ScoreSheetActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("m-101", live.getStringExtra("matchId"));
+
+        List<ScoreSheetPlayer> sheet = db.getScoreSheetPlayersFromTeam("m-101", "t-lions");
+        assertEquals(7, sheet.size());
+        assertEquals(5, db.getScoreSheetStartingPlayersFromTeam("m-101", "t-lions", 1).size());
+        assertEquals("p-lio-4", db.getScoreSheetPlayerCaptain("m-101", "t-lions").getPlayer_id());
+        assertEquals("44", db.getDorsalFromPlayer("p-lio-4", "m-101"));
+        List<String> signed = new ArrayList<>();
+        for (ScoreSheetPlayer p : sheet) signed.add(p.getName() + " " + p.getDorsal() + (p.isAdded() ? " added" : ""));
+        assertTrue(signed.toString(), signed.contains("Toni 30") && signed.contains("Adrià 15 added"));
+        assertEquals(5, db.getScoreSheetStartingPlayersFromTeam("m-101", "t-eagles", 1).size());
+
+        boolean delegate = false;
+        for (Technical t : db.getTeamSignedStaff("m-101", "t-lions")) delegate |= "Pere".equals(t.getName());
+        assertTrue(delegate);
+        Match match = db.getMatchData("m-101");
+        assertEquals(Color.GREEN, match.getLocalColor());
+        assertEquals(darkText ? Color.BLACK : Color.WHITE, match.getLocalColor2());
+        assertEquals("Court floor wet", db.getObservations("m-101").get(0).getText());
+        File images = RuntimeEnvironment.getApplication().getDir("images", Context.MODE_PRIVATE);
+        assertTrue(new File(images, "signature:staff:matchFid:m-101:teamFid:t-lions.png").length() > 0);
+        assertTrue(new File(images, "signature:staff:matchFid:m-101:teamFid:t-eagles.png").length() > 0);
+        assertEquals(1, db.getScoreSheetActions("m-101", false, "SOM").size());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void startingWithTooFewStartersIsRefusedThenTheStatisticsMatchStarts() {
+        open("m-102");
+        TeamDataFragment local = team(0);
+        pickFive(local, 4);
+        click(activity.findViewById(R.id.button_confirm).getRootView(), R.id.button_confirm);
+        assertEquals(activity.getString(R.string.select_must_select) + " 5 " + activity.getString(R.string.select_players),
+                Backend.message(activity));
+        click(Backend.info(activity).getView(), R.id.button_accept);
+
+        click(row(local, 4), R.id.checkbox_five);
+        pickFive(team(1), 5);
+        Intent live = start();
+        assertEquals(StatisticsActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("m-102", live.getStringExtra("matchId"));
+        assertEquals(5, db.getScoreSheetStartingPlayersFromTeam("m-102", "t-wolves", 1).size());
+    }
+}
+
