@@ -253,6 +253,7 @@ public class MatchDataActivity extends AppCompatActivity {
     private void onMatchOptions() {
         new MenuFragment()
                 .addButton(R.string.observations_pre_match, view -> onAddObservationPreMatch())
+                .addButton(R.string.match_incidences, view -> onMatchIncidences())
                 .addButton(R.string.defer_game, view -> startActivity(new Intent(this, DeferMatchActivity.class).putExtra("matchId", matchId)))
                 .show(getSupportFragmentManager(), "menuFragment");
     }
