@@ -2,6 +2,7 @@ package nbn23.scoresheetintg.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.larswerkman.holocolorpicker.ColorPicker;
 
 import org.junit.After;
@@ -43,6 +46,7 @@ import nbn23.scoresheetintg.fragments.AddPlayerFragment;
 import nbn23.scoresheetintg.fragments.AllowedPlayersFragment;
 import nbn23.scoresheetintg.fragments.AssignStaffFragment;
 import nbn23.scoresheetintg.fragments.ColorPickerFragment;
+import nbn23.scoresheetintg.fragments.MatchIncidencesFragment;
 import nbn23.scoresheetintg.fragments.MenuFragment;
 import nbn23.scoresheetintg.fragments.ObservationsFragment;
 import nbn23.scoresheetintg.fragments.QRFragmentDialog;
@@ -54,6 +58,8 @@ import nbn23.scoresheetintg.models.Match;
 import nbn23.scoresheetintg.models.Player;
 import nbn23.scoresheetintg.models.ScoreSheetPlayer;
 import nbn23.scoresheetintg.models.Technical;
+import nbn23.scoresheetintg.network.ION;
+import nbn23.scoresheetintg.util.SessionData;
 
 /** J5: a stored match without starters is set up on MatchDataActivity and started. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +75,7 @@ public class MatchDataActivityTest {
         backend = Backend.start();
         db = DatabaseHelper.sharedHelper();
         backend.signIn("laura.marti@scoresheet.test", "laura2025");
-        backend.download("m-101", "m-102");
+        backend.download("m-101", "m-102", "m-103");
     }
 
     @After
@@ -137,6 +143,37 @@ public class MatchDataActivityTest {
             }
         }
         throw new AssertionError("No menu entry " + activity.getString(title));
+    }
+
+    /** The incidence the server received for the match, or null. */
+    private JsonObject received(String matchId) {
+        JsonArray incidences = backend.server().matchState(matchId).getAsJsonArray("incidences");
+        return incidences.size() == 0 ? null : incidences.get(incidences.size() - 1).getAsJsonObject();
+    }
+
+    /** Accepts the message shown and returns the screen the app goes to. */
+    private Intent accept(FragmentActivity screen, int message) {
+        Backend.await(() -> Backend.message(screen) != null);
+        assertEquals(screen.getString(message), Backend.message(screen));
+        click(Backend.info(screen).getView(), R.id.button_accept);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** Records an incidence from the match options: its check box, team radio (or 0), note. */
+    private Intent recordIncidence(String matchId, int box, int team, String note, String confirm) {
+        open(matchId);
+        click(activity.findViewById(R.id.button_match_options).getRootView(), R.id.button_match_options);
+        menu(R.string.match_incidences);
+        View incidences = dialog(MatchIncidencesFragment.class);
+        click(incidences, box);
+        if (team != 0) click(incidences, team);
+        type(incidences, R.id.edit_text_note, note);
+        click(incidences, R.id.button_accept);
+        assertEquals(confirm, Backend.message(activity));
+        click(Backend.info(activity).getView(), R.id.button_accept);
+        Backend.await(() -> Backend.message(activity) != null || shadowOf(activity).peekNextStartedActivity() != null);
+        return Backend.message(activity) != null ? accept(activity, R.string.send_perfectly)
+                : shadowOf(activity).getNextStartedActivity();
     }
 
     /** Rows 0..fives-1 start, row 0 is captain. */
@@ -277,5 +314,61 @@ public class MatchDataActivityTest {
         assertEquals("m-102", live.getStringExtra("matchId"));
         assertEquals(5, db.getScoreSheetStartingPlayersFromTeam("m-102", "t-wolves", 1).size());
     }
-}
 
+    @Test
+    public void incidencesAreStoredAndSentAndAPendingOneIsSentFromItsList() {
+        String userId = SessionData.sharedSession().getUserId();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent next = recordIncidence("m-101", R.id.check_box_not_presented, R.id.visitor, "Did not come",
+                String.format(app.getString(R.string.confirm_match_not_presented), app.getString(R.string.visitor)));
+        assertEquals(MainMenuActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(4, received("m-101").get("type").getAsInt());
+        assertEquals(2, received("m-101").get("team").getAsInt());
+        assertEquals("Did not come", received("m-101").get("notes").getAsString());
+
+        recordIncidence("m-103", R.id.check_box_disqualified, R.id.local, "Brawl",
+                String.format(app.getString(R.string.confirm_match_disqualified), app.getString(R.string.local)));
+        assertEquals(5, received("m-103").get("type").getAsInt());
+        assertEquals(1, received("m-103").get("team").getAsInt());
+        assertEquals(0, db.getMatchesIncidenceCount(userId));
+
+        // The back end can't be reached: the delayed match is stored, ends, and waits in the list.
+        ION.getSharedInstance().setBaseURL("http://127.0.0.1:9");
+        next = recordIncidence("m-102", R.id.check_box_delayed, 0, "Floor wet", app.getString(R.string.confirm_match_delayed));
+        assertEquals(MainMenuActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(received("m-102"));
+        assertEquals(1, db.getMatchesIncidenceCount(userId));
+        assertEquals(0, db.getAllMatches(SessionData.sharedSession().getUser()).size());
+
+        ION.getSharedInstance().setBaseURL(backend.server().baseUrl());
+        MatchesIncidenceActivity pending = Robolectric.buildActivity(MatchesIncidenceActivity.class).setup().get();
+        ListView list = pending.findViewById(R.id.match_list_view);
+        click(row(list, 1), R.id.button_send);
+        accept(pending, R.string.send_perfectly);
+        assertTrue(pending.isFinishing());
+        assertEquals(3, received("m-102").get("type").getAsInt());
+        assertEquals(0, received("m-102").get("team").getAsInt());
+        assertEquals("Floor wet", received("m-102").get("notes").getAsString());
+        assertEquals(0, db.getMatchesIncidenceCount(userId));
+    }
+
+    @Test
+    public void aMatchIsDeferredFromItsOptionsAndTheDelayIsStoredAndSent() {
+        open("m-102");
+        click(activity.findViewById(R.id.button_match_options).getRootView(), R.id.button_match_options);
+        menu(R.string.defer_game);
+        Intent defer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DeferMatchActivity.class.getName(), defer.getComponent().getClassName());
+        assertEquals("m-102", defer.getStringExtra("matchId"));
+
+        DeferMatchActivity screen = Robolectric.buildActivity(DeferMatchActivity.class, defer).setup().get();
+        type(screen.getWindow().getDecorView(), R.id.edit_text_note, "Storm");
+        click(screen.getWindow().getDecorView(), R.id.yes);
+        Intent next = accept(screen, R.string.send_perfectly);
+        assertEquals(MainMenuActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, received("m-102").get("type").getAsInt());
+        assertEquals("Storm", received("m-102").get("notes").getAsString());
+        assertEquals(0, db.getMatchesIncidenceCount(SessionData.sharedSession().getUserId()));
+        assertEquals(2, db.getAllMatches(SessionData.sharedSession().getUser()).size());
+    }
+}
