@@ -135,6 +135,9 @@ public class InfoPlayerAdapter extends ArrayAdapter<Player> {
                 }
             });
 
+            // A recycled row still holds the listener of the player it showed before: it is
+            // dropped before the box takes this player's state.
+            holder.checkSignedUp.setOnCheckedChangeListener(null);
             holder.checkSignedUp.setChecked(player.isSignedUp());
             // Disabled players still show their sign-up state but cannot toggle it, and the box is
             // dimmed to a quarter opacity.
