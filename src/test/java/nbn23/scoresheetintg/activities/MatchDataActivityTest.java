@@ -4,22 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static nbn23.scoresheetintg.activities.Screens.accept;
+import static nbn23.scoresheetintg.activities.Screens.click;
+import static nbn23.scoresheetintg.activities.Screens.dialog;
+import static nbn23.scoresheetintg.activities.Screens.idle;
+import static nbn23.scoresheetintg.activities.Screens.menu;
+import static nbn23.scoresheetintg.activities.Screens.page;
+import static nbn23.scoresheetintg.activities.Screens.pickFive;
+import static nbn23.scoresheetintg.activities.Screens.players;
+import static nbn23.scoresheetintg.activities.Screens.row;
+import static nbn23.scoresheetintg.activities.Screens.startMatch;
+import static nbn23.scoresheetintg.activities.Screens.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonArray;
@@ -36,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,7 +52,6 @@ import nbn23.scoresheetintg.fragments.AllowedPlayersFragment;
 import nbn23.scoresheetintg.fragments.AssignStaffFragment;
 import nbn23.scoresheetintg.fragments.ColorPickerFragment;
 import nbn23.scoresheetintg.fragments.MatchIncidencesFragment;
-import nbn23.scoresheetintg.fragments.MenuFragment;
 import nbn23.scoresheetintg.fragments.ObservationsFragment;
 import nbn23.scoresheetintg.fragments.QRFragmentDialog;
 import nbn23.scoresheetintg.fragments.SelectDorsalFragment;
@@ -61,7 +65,10 @@ import nbn23.scoresheetintg.models.Technical;
 import nbn23.scoresheetintg.network.ION;
 import nbn23.scoresheetintg.util.SessionData;
 
-/** J5: a stored match without starters is set up on MatchDataActivity and started. */
+/**
+ * J5: a stored match without starters is set up on MatchDataActivity and started; J16 and J17: from
+ * its options, match incidences are recorded and a match is deferred, both stored and sent.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h2000dp")
 public class MatchDataActivityTest {
@@ -90,81 +97,18 @@ public class MatchDataActivityTest {
         idle();
     }
 
-    private static void idle() {
-        // Time passes as it does for a person: dialogs post their focus requests.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    private TeamDataFragment team(int position) {
-        ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(position);
-        idle();
-        return (TeamDataFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
-    }
-
-    /** The view of the dialog of this class shown now, in the activity or in a fragment. */
-    private View dialog(Class<? extends Fragment> type) {
-        idle();
-        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
-        for (int i = 0; i < all.size(); i++) {
-            Fragment f = all.get(i);
-            if (type.isInstance(f) && f.isAdded() && f.getView() != null) return f.getView();
-            all.addAll(f.getChildFragmentManager().getFragments());
-        }
-        throw new AssertionError("No " + type.getSimpleName() + " shown; message: " + Backend.message(activity));
-    }
-
-    private static View row(ListView list, int position) {
-        idle();
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    private static View row(TeamDataFragment team, int position) {
-        return row((ListView) team.getView().findViewById(R.id.team_details_team_list), position);
-    }
-
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
-    }
-
-    private static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    private void menu(int title) {
-        ViewGroup items = dialog(MenuFragment.class).findViewById(R.id.layout_root);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            TextView text = items.getChildAt(i).findViewById(R.id.text_view_title);
-            if (activity.getString(title).contentEquals(text.getText())) {
-                items.getChildAt(i).performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("No menu entry " + activity.getString(title));
-    }
-
     /** The incidence the server received for the match, or null. */
     private JsonObject received(String matchId) {
         JsonArray incidences = backend.server().matchState(matchId).getAsJsonArray("incidences");
         return incidences.size() == 0 ? null : incidences.get(incidences.size() - 1).getAsJsonObject();
     }
 
-    /** Accepts the message shown and returns the screen the app goes to. */
-    private Intent accept(FragmentActivity screen, int message) {
-        Backend.await(() -> Backend.message(screen) != null);
-        assertEquals(screen.getString(message), Backend.message(screen));
-        click(Backend.info(screen).getView(), R.id.button_accept);
-        return shadowOf(screen).getNextStartedActivity();
-    }
-
     /** Records an incidence from the match options: its check box, team radio (or 0), note. */
     private Intent recordIncidence(String matchId, int box, int team, String note, String confirm) {
         open(matchId);
-        click(activity.findViewById(R.id.button_match_options).getRootView(), R.id.button_match_options);
-        menu(R.string.match_incidences);
-        View incidences = dialog(MatchIncidencesFragment.class);
+        click(activity, R.id.button_match_options);
+        menu(activity, R.string.match_incidences);
+        View incidences = dialog(activity, MatchIncidencesFragment.class);
         click(incidences, box);
         if (team != 0) click(incidences, team);
         type(incidences, R.id.edit_text_note, note);
@@ -176,28 +120,15 @@ public class MatchDataActivityTest {
                 : shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Rows 0..fives-1 start, row 0 is captain. */
-    private static void pickFive(TeamDataFragment team, int fives) {
-        for (int i = 0; i < fives; i++) click(row(team, i), R.id.checkbox_five);
-        click(row(team, 0), R.id.checkbox_captain);
-    }
-
     private void signCoach(TeamDataFragment team) {
         click(team.getView(), R.id.button_coach_sign);
-        View signature = dialog(SignatureFragment.class);
+        View signature = dialog(activity, SignatureFragment.class);
         View pad = signature.findViewById(R.id.signature_view);
         long t = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 120, 30, 0));
         click(signature, R.id.button_accept);
-    }
-
-    private Intent start() {
-        click(activity.findViewById(R.id.button_confirm).getRootView(), R.id.button_confirm);
-        assertEquals(activity.getString(R.string.check_match_data), Backend.message(activity));
-        click(Backend.info(activity).getView(), R.id.button_accept);
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static Player player(List<Player> players, String id) {
@@ -208,68 +139,68 @@ public class MatchDataActivityTest {
     @Test
     public void setsUpTheScoreSheetMatchStoresItAndOpensTheScoreSheet() {
         open("m-101");
-        TeamDataFragment local = team(0);
+        TeamDataFragment local = page(activity, 0);
         pickFive(local, 5);
 
         // Dorsal of the captain (row 0, Marc, 4) becomes 44; the list re-sorts and keeps the choices.
-        click(row(local, 0), R.id.text_view_dorsal);
-        View dorsal = dialog(SelectDorsalFragment.class);
+        click(row(players(local), 0), R.id.text_view_dorsal);
+        View dorsal = dialog(activity, SelectDorsalFragment.class);
         type(dorsal, R.id.edit_text_dorsal, "44");
         click(dorsal, R.id.button_accept);
         assertEquals("44", player(db.getMatchPlayersFromTeam("t-lions", "m-101"), "p-lio-4").getDorsal());
 
         // A new player, and one of two allowed players (the other is checked, then unchecked).
         click(local.getView(), R.id.button_add_player);
-        View add = dialog(AddPlayerFragment.class);
+        View add = dialog(activity, AddPlayerFragment.class);
         type(add, R.id.edit_player_number, "30");
         type(add, R.id.edit_player_name, "Toni");
         type(add, R.id.edit_player_last_name, "Nou");
         click(add, R.id.button_accept);
-        click(row(local, 0), R.id.checkbox_signed_up);
+        click(row(players(local), 0), R.id.checkbox_signed_up);
         click(local.getView(), R.id.button_allowed_players);
-        ListView allowed = dialog(AllowedPlayersFragment.class).findViewById(R.id.listView);
+        ListView allowed = dialog(activity, AllowedPlayersFragment.class).findViewById(R.id.listView);
         click(row(allowed, 0), R.id.checkbox_added);
         click(row(allowed, 1), R.id.checkbox_added);
         click(row(allowed, 1), R.id.checkbox_added);
-        click(dialog(AllowedPlayersFragment.class), R.id.button_accept);
+        click(dialog(activity, AllowedPlayersFragment.class), R.id.button_accept);
 
         // Staff: a new team delegate.
         click(local.getView(), R.id.button_delegate_sign);
-        View staff = dialog(AssignStaffFragment.class).findViewWithTag(Technical.Role.TEAM_DELEGATE.getValue());
+        View staff = dialog(activity, AssignStaffFragment.class).findViewWithTag(Technical.Role.TEAM_DELEGATE.getValue());
         type(staff, R.id.edit_text_name, "Pere");
         type(staff, R.id.edit_text_last_name, "Nadal");
         type(staff, R.id.edit_text_license, "ENT-199");
-        click(dialog(AssignStaffFragment.class), R.id.button_accept);
+        click(dialog(activity, AssignStaffFragment.class), R.id.button_accept);
 
         // Colours: the wheel moved to green, dark text.
         click(local.getView(), R.id.viewColor);
-        View colours = dialog(ColorPickerFragment.class);
+        View colours = dialog(activity, ColorPickerFragment.class);
         ((ColorPicker) colours.findViewById(R.id.colorPicker)).setColor(Color.GREEN);
         colours.findViewById(R.id.switchTextColor).performClick();
         boolean darkText = ((android.widget.Checkable) colours.findViewById(R.id.switchTextColor)).isChecked();
         click(colours, R.id.button_accept);
         signCoach(local);
 
-        TeamDataFragment visitor = team(1);
+        TeamDataFragment visitor = page(activity, 1);
         pickFive(visitor, 5);
         signCoach(visitor);
 
-        click(activity.findViewById(R.id.button_match_options).getRootView(), R.id.button_match_options);
-        menu(R.string.observations_pre_match);
-        View observations = dialog(ObservationsFragment.class);
+        click(activity, R.id.button_match_options);
+        menu(activity, R.string.observations_pre_match);
+        View observations = dialog(activity, ObservationsFragment.class);
         click(observations, R.id.button_add_observation);
         type(row((ListView) observations.findViewById(R.id.list_view_observations), 0), R.id.edit_text_observation, "Court floor wet");
         click(observations, R.id.button_cancel);
 
-        click(activity.findViewById(R.id.button_scorecard_qr).getRootView(), R.id.button_scorecard_qr);
-        assertNotNull(((ImageView) dialog(QRFragmentDialog.class).findViewById(R.id.image_view_qr)).getDrawable());
+        click(activity, R.id.button_scorecard_qr);
+        assertNotNull(((ImageView) dialog(activity, QRFragmentDialog.class).findViewById(R.id.image_view_qr)).getDrawable());
         QRFragmentDialog qr = (QRFragmentDialog) activity.getSupportFragmentManager().findFragmentByTag("QRFragmentDialog");
         assertEquals("http://localhost:8023/scorecard/scoresheet-" + "fiba?matchId=m-101&language=en",
                 qr.getArguments().getString("value"));
         qr.dismiss();
         idle();
 
-        Intent live = start();
+        Intent live = startMatch(activity);
         assertEquals(ScoreSheetActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("m-101", live.getStringExtra("matchId"));
 
@@ -300,16 +231,16 @@ public class MatchDataActivityTest {
     @Test
     public void startingWithTooFewStartersIsRefusedThenTheStatisticsMatchStarts() {
         open("m-102");
-        TeamDataFragment local = team(0);
+        TeamDataFragment local = page(activity, 0);
         pickFive(local, 4);
-        click(activity.findViewById(R.id.button_confirm).getRootView(), R.id.button_confirm);
+        click(activity, R.id.button_confirm);
         assertEquals(activity.getString(R.string.select_must_select) + " 5 " + activity.getString(R.string.select_players),
                 Backend.message(activity));
         click(Backend.info(activity).getView(), R.id.button_accept);
 
-        click(row(local, 4), R.id.checkbox_five);
-        pickFive(team(1), 5);
-        Intent live = start();
+        click(row(players(local), 4), R.id.checkbox_five);
+        pickFive(page(activity, 1), 5);
+        Intent live = startMatch(activity);
         assertEquals(StatisticsActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("m-102", live.getStringExtra("matchId"));
         assertEquals(5, db.getScoreSheetStartingPlayersFromTeam("m-102", "t-wolves", 1).size());
@@ -355,15 +286,15 @@ public class MatchDataActivityTest {
     @Test
     public void aMatchIsDeferredFromItsOptionsAndTheDelayIsStoredAndSent() {
         open("m-102");
-        click(activity.findViewById(R.id.button_match_options).getRootView(), R.id.button_match_options);
-        menu(R.string.defer_game);
+        click(activity, R.id.button_match_options);
+        menu(activity, R.string.defer_game);
         Intent defer = shadowOf(activity).getNextStartedActivity();
         assertEquals(DeferMatchActivity.class.getName(), defer.getComponent().getClassName());
         assertEquals("m-102", defer.getStringExtra("matchId"));
 
         DeferMatchActivity screen = Robolectric.buildActivity(DeferMatchActivity.class, defer).setup().get();
         type(screen.getWindow().getDecorView(), R.id.edit_text_note, "Storm");
-        click(screen.getWindow().getDecorView(), R.id.yes);
+        click(screen, R.id.yes);
         Intent next = accept(screen, R.string.send_perfectly);
         assertEquals(MainMenuActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, received("m-102").get("type").getAsInt());
