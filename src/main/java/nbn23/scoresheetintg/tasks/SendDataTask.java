@@ -31,7 +31,7 @@ public class SendDataTask{
         void onError(Error error);
     }
 
-    private static DatabaseHelper db = DatabaseHelper.sharedHelper();
+    private DatabaseHelper db = DatabaseHelper.sharedHelper();
 
     private SendDataCallback sendDataCallback;
 
@@ -177,7 +177,7 @@ public class SendDataTask{
                 // Rows are removed locally only after the server confirms the deletion. If it
                 // fails, they stay, and the next run retries them.
                 db.removeScoreSheetActions(deletedActionsArray);
-                Action[] deletedSwapActionsArray = (Action[]) Utils.toArray(deletedSwaps);
+                Action[] deletedSwapActionsArray = deletedSwaps.toArray(new Action[0]);
                 if(deletedSwapActionsArray.length > 0){
                     db.removeScoreSheetSwaps(deletedSwapActionsArray);
                 }
