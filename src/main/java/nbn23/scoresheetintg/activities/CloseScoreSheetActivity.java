@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.io.IOException;
+
 import nbn23.scoresheetintg.R;
 import nbn23.scoresheetintg.fragments.InfoCallback;
 import nbn23.scoresheetintg.fragments.InfoFragment;
@@ -57,11 +59,13 @@ public abstract class CloseScoreSheetActivity extends AppCompatActivity {
 
             @Override
             public void onError(Error error) {
-                // SendDataTask wraps the failing step's Error (whose message is the app's, e.g.
-                // error_conexion) in a new Error, so the message is the cause's.
-                final Throwable cause = error.getCause() != null ? error.getCause() : error;
-                final String message = cause.getLocalizedMessage() != null
-                        ? cause.getLocalizedMessage() : getString(R.string.error_conexion);
+                // SendDataTask wraps the failing step's Error in a new Error. The step's Error
+                // holds the app's message (error_conexion) or the server's refusal (models.Error);
+                // a request that failed (no connection) wraps an IOException, shown as the app's.
+                Throwable cause = error;
+                while (cause.getCause() != null) cause = cause.getCause();
+                final String message = cause instanceof IOException || cause.getLocalizedMessage() == null
+                        ? getString(R.string.error_conexion) : cause.getLocalizedMessage();
                 report(message, () -> CloseScoreSheetActivity.this.onError(error));
             }
         }).execute();
