@@ -1443,8 +1443,11 @@ public class ScoreSheetActivity extends AppCompatActivity {
         period++;
         currentMillis = getPeriodDuration(period);
         timeState = TimeState.STOP;
-        if (!filterPeriods.contains(String.valueOf(period)))
+        if (!filterPeriods.contains(String.valueOf(period))) {
             filterPeriods.add(String.valueOf(period));
+            if (spinnerPeriod != null)
+                ((ArrayAdapter<?>) spinnerPeriod.getAdapter()).notifyDataSetChanged();
+        }
         updatePeriod();
         updateTime();
         updateFouls();
