@@ -1,0 +1,72 @@
+package nbn23.scoresheetintg.managers;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import nbn23.scoresheetintg.Backend;
+import nbn23.scoresheetintg.R;
+import nbn23.scoresheetintg.activities.MatchSelectActivity;
+
+/** The forced-update gate MatchSelectActivity runs before it lists the matches to download. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateManagerTest {
+
+    private static final byte[] APK = "a newer build".getBytes(StandardCharsets.UTF_8);
+
+    private Backend backend;
+    private MatchSelectActivity activity;
+
+    @Before
+    public void setUp() {
+        backend = Backend.start();
+        backend.signIn("laura.marti@scoresheet.test", "laura2025");
+        backend.server().offerUpdate(2, APK);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchSelectActivity.class).putExtra("mode", 1);
+        activity = Robolectric.buildActivity(MatchSelectActivity.class, intent).setup().get();
+        String offer = activity.getString(R.string.new_forced_update);
+        Backend.await(() -> offer.equals(Backend.message(activity)));
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void downloadsTheNewerVersionAndStartsItsInstall() throws Exception {
+        Backend.info(activity).getView().findViewById(R.id.button_accept).performClick();
+        Intent[] install = new Intent[1];
+        Backend.await(() -> (install[0] = shadowOf(activity).getNextStartedActivity()) != null);
+
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, install[0].getAction());
+        assertEquals("content://nbn23.scoresheetintg.fileprovider.update/downloads/update.apk", install[0].getDataString());
+        File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update.apk");
+        assertArrayEquals(APK, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void refusingTheUpdateClosesTheScreenWithoutListing() {
+        Backend.info(activity).getView().findViewById(R.id.button_cancel).performClick();
+        Backend.await(activity::isFinishing);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(((android.widget.ListView) activity.findViewById(R.id.match_list_view)).getCount() <= 1);
+    }
+}
