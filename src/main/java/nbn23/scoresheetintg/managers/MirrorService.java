@@ -253,6 +253,7 @@ public abstract class MirrorService extends Service implements DisplayManager.Di
     }
 
     public void showPresentation(Presentation p) {
+        if (null != presentation) presentation.hide();
         presentation = p;
 
         Display newDisplay = firstDisplay(this.getApplicationContext());
