@@ -2,7 +2,9 @@ package nbn23.scoresheetintg.activities;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -68,8 +70,14 @@ public class SignActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        if (sd.getRemoteScoreboard()) {
-            MirrorServiceApiHelper.startForegroundService(this, new Intent(this, ScoreBoardService.class));
+        // As OptionsActivity starts it: the scoreboard window needs the overlay permission (else
+        // adding it throws), and startForegroundService exists from API 26 (minSdk is 21).
+        if (sd.getRemoteScoreboard() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this))) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                MirrorServiceApiHelper.startForegroundService(this, new Intent(this, ScoreBoardService.class));
+            } else {
+                startService(new Intent(this, ScoreBoardService.class));
+            }
         }
     }
 
