@@ -33,7 +33,7 @@ import nbn23.scoresheetintg.fragments.InfoFragment;
 import nbn23.scoresheetintg.managers.DatabaseHelper;
 import nbn23.scoresheetintg.models.MatchProjection;
 import nbn23.scoresheetintg.network.ION;
-import nbn23.scoresheetintg.util.SessionData;
+import nbn23.scoresheetintg.util.TestSession;
 import server.StubServer;
 
 /**
@@ -61,10 +61,12 @@ public class Backend {
             StubServer server = StubServer.start(0);
             ION.getSharedInstance().setBaseURL(server.baseUrl());
             DatabaseHelper.sharedHelper().deleteDatabase();
-            SessionData.sharedSession().clear();
+            TestSession.fresh();
             return new Backend(server);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
