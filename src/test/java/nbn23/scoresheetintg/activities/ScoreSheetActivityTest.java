@@ -23,7 +23,6 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,7 +57,6 @@ import nbn23.scoresheetintg.managers.DatabaseHelper;
 import nbn23.scoresheetintg.models.Action;
 import nbn23.scoresheetintg.models.Player;
 import nbn23.scoresheetintg.services.ScoreBoardService;
-import nbn23.scoresheetintg.tasks.SendDataTask;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp")
@@ -80,11 +78,6 @@ public class ScoreSheetActivityTest {
         backend.signIn("laura.marti@scoresheet.test", "laura2025");
         backend.download(MATCH);
         db = DatabaseHelper.sharedHelper();
-        // SendDataTask holds in a static field the helper of the first test that loaded it, which
-        // opens that test's database file.
-        Field sendDataDb = SendDataTask.class.getDeclaredField("db");
-        sendDataDb.setAccessible(true);
-        sendDataDb.set(null, db);
     }
 
     @After
