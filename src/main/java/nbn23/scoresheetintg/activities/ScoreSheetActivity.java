@@ -960,12 +960,7 @@ public class ScoreSheetActivity extends AppCompatActivity {
         }
 
         refreshLog();
-        loadPlayers();
-        updatePlayersViews();
-        updateScorePoints();
-        updateFouls();
-        updateTimeouts();
-        ExternalBackup.exportDB(this);
+        refreshAfterLogChange();
     }
 
     /**
@@ -1954,6 +1949,14 @@ public class ScoreSheetActivity extends AppCompatActivity {
             }
         }, edited).execute();
 
+        refreshAfterLogChange();
+    }
+
+    /**
+     * After an action of the log is edited or deleted: players, score, fouls and timeouts are
+     * read again from the database, and the backup is refreshed.
+     */
+    private void refreshAfterLogChange() {
         loadPlayers();
         updatePlayersViews();
         updateScorePoints();
