@@ -13,6 +13,7 @@ import static nbn23.scoresheetintg.activities.Screens.page;
 import static nbn23.scoresheetintg.activities.Screens.pickFive;
 import static nbn23.scoresheetintg.activities.Screens.players;
 import static nbn23.scoresheetintg.activities.Screens.row;
+import static nbn23.scoresheetintg.activities.Screens.signCoach;
 import static nbn23.scoresheetintg.activities.Screens.startMatch;
 import static nbn23.scoresheetintg.activities.Screens.type;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -55,7 +54,6 @@ import nbn23.scoresheetintg.fragments.MatchIncidencesFragment;
 import nbn23.scoresheetintg.fragments.ObservationsFragment;
 import nbn23.scoresheetintg.fragments.QRFragmentDialog;
 import nbn23.scoresheetintg.fragments.SelectDorsalFragment;
-import nbn23.scoresheetintg.fragments.SignatureFragment;
 import nbn23.scoresheetintg.fragments.TeamDataFragment;
 import nbn23.scoresheetintg.managers.DatabaseHelper;
 import nbn23.scoresheetintg.models.Match;
@@ -120,17 +118,6 @@ public class MatchDataActivityTest {
                 : shadowOf(activity).getNextStartedActivity();
     }
 
-    private void signCoach(TeamDataFragment team) {
-        click(team.getView(), R.id.button_coach_sign);
-        View signature = dialog(activity, SignatureFragment.class);
-        View pad = signature.findViewById(R.id.signature_view);
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 120, 30, 0));
-        click(signature, R.id.button_accept);
-    }
-
     private static Player player(List<Player> players, String id) {
         for (Player p : players) if (p.getPlayerId().equals(id)) return p;
         return null;
@@ -179,11 +166,11 @@ public class MatchDataActivityTest {
         colours.findViewById(R.id.switchTextColor).performClick();
         boolean darkText = ((android.widget.Checkable) colours.findViewById(R.id.switchTextColor)).isChecked();
         click(colours, R.id.button_accept);
-        signCoach(local);
+        signCoach(activity, local);
 
         TeamDataFragment visitor = page(activity, 1);
         pickFive(visitor, 5);
-        signCoach(visitor);
+        signCoach(activity, visitor);
 
         click(activity, R.id.button_match_options);
         menu(activity, R.string.observations_pre_match);

@@ -23,7 +23,6 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,7 +54,6 @@ import nbn23.scoresheetintg.fragments.ResultFreeThrowsFragment;
 import nbn23.scoresheetintg.fragments.SwapsFragment;
 import nbn23.scoresheetintg.managers.DatabaseHelper;
 import nbn23.scoresheetintg.models.Action;
-import nbn23.scoresheetintg.models.Player;
 import nbn23.scoresheetintg.services.ScoreBoardService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,30 +86,23 @@ public class ScoreSheetActivityTest {
     }
 
     /**
-     * Starts the match as MatchDataActivity does once the user has set it up (each team's players
-     * signed up, the first five starting, the first one captain) and confirmed the start: its
-     * prepareDigitalAct stores the sheet and opens the live screen, whose intent this opens.
+     * Sets the match up on MatchDataActivity as the user does (on each team page the first five
+     * start, the first is captain, the other five are signed up, the coach signs), starts it and
+     * opens the live screen the start opens.
      */
-    private void startMatch() throws Exception {
+    private void startMatch() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchDataActivity.class).putExtra("matchId", MATCH);
         MatchDataActivity setup = Robolectric.buildActivity(MatchDataActivity.class, intent).setup().get();
-        Method start = MatchDataActivity.class.getDeclaredMethod("prepareDigitalAct", List.class, List.class);
-        start.setAccessible(true);
-        start.invoke(setup, setUpTeam(LIONS), setUpTeam(EAGLES));
-        Intent started = shadowOf(setup).getNextStartedActivity();
+        for (int position = 0; position < 2; position++) {
+            Fragment team = Screens.page(setup, position);
+            Screens.pickFive(team, 5);
+            for (int i = 5; i < 10; i++) Screens.click(Screens.row(Screens.players(team), i), R.id.checkbox_signed_up);
+            Screens.signCoach(setup, team);
+        }
+        Intent started = Screens.startMatch(setup);
         assertEquals(ScoreSheetActivity.class.getName(), started.getComponent().getClassName());
         live = Robolectric.buildActivity(ScoreSheetActivity.class, started).setup();
         sheet = live.get();
-    }
-
-    private List<Player> setUpTeam(String team) {
-        List<Player> players = db.getMatchPlayersFromTeam(team, MATCH);
-        for (int i = 0; i < players.size(); i++) {
-            players.get(i).setSignedUp(true);
-            players.get(i).setFiveSelected(i < 5);
-            players.get(i).setCpSelected(i == 0);
-        }
-        return players;
     }
 
     private static void idle() {

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import java.util.List;
 import nbn23.scoresheetintg.Backend;
 import nbn23.scoresheetintg.R;
 import nbn23.scoresheetintg.fragments.MenuFragment;
+import nbn23.scoresheetintg.fragments.SignatureFragment;
 
 /** What a person does on the match screens: tap, type, pick from dialogs, lists and menus. */
 final class Screens {
@@ -47,9 +50,13 @@ final class Screens {
         ((EditText) root.findViewById(id)).setText(text);
     }
 
-    /** The row at this adapter position of a list on screen. */
+    /** The row at this adapter position of a list on screen, scrolled to if it is out of sight. */
     static View row(ListView list, int position) {
         idle();
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            idle();
+        }
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
@@ -103,6 +110,18 @@ final class Screens {
     static void pickFive(Fragment team, int fives) {
         for (int i = 0; i < fives; i++) click(row(players(team), i), R.id.checkbox_five);
         click(row(players(team), 0), R.id.checkbox_captain);
+    }
+
+    /** On a MatchDataActivity team page: the coach signs with a stroke on the pad. */
+    static void signCoach(FragmentActivity activity, Fragment team) {
+        click(team.getView(), R.id.button_coach_sign);
+        View signature = dialog(activity, SignatureFragment.class);
+        View pad = signature.findViewById(R.id.signature_view);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 120, 30, 0));
+        click(signature, R.id.button_accept);
     }
 
     /** Starts the match set up on MatchDataActivity; returns the live screen it opens. */
