@@ -15,12 +15,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -49,7 +47,6 @@ import java.util.List;
 import nbn23.scoresheetintg.Backend;
 import nbn23.scoresheetintg.R;
 import nbn23.scoresheetintg.fragments.QRFragmentDialog;
-import nbn23.scoresheetintg.fragments.TeamDataFragment;
 import nbn23.scoresheetintg.managers.DatabaseHelper;
 import nbn23.scoresheetintg.models.Action;
 import nbn23.scoresheetintg.models.ScoreSheetPlayer;
@@ -91,25 +88,8 @@ public class StatisticsActivityTest {
     private static StatisticsActivity start(String matchId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchDataActivity.class).putExtra("matchId", matchId);
         MatchDataActivity setup = Robolectric.buildActivity(MatchDataActivity.class, intent).setup().get();
-        idle();
-        for (int page = 0; page < 2; page++) {
-            ((ViewPager) setup.findViewById(R.id.viewPager)).setCurrentItem(page);
-            idle();
-            TeamDataFragment team = (TeamDataFragment) setup.getSupportFragmentManager()
-                    .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + page);
-            ListView list = team.getView().findViewById(R.id.team_details_team_list);
-            for (int i = 0; i < 5; i++) {
-                list.getChildAt(i).findViewById(R.id.checkbox_five).performClick();
-                idle();
-            }
-            list.getChildAt(0).findViewById(R.id.checkbox_captain).performClick();
-            idle();
-        }
-        setup.findViewById(R.id.button_confirm).performClick();
-        idle();
-        Backend.info(setup).getView().findViewById(R.id.button_accept).performClick();
-        idle();
-        Intent live = shadowOf(setup).getNextStartedActivity();
+        for (int page = 0; page < 2; page++) Screens.pickFive(Screens.page(setup, page), 5);
+        Intent live = Screens.startMatch(setup);
         assertEquals(StatisticsActivity.class.getName(), live.getComponent().getClassName());
         StatisticsActivity activity = Robolectric.buildActivity(StatisticsActivity.class, live).setup().get();
         idle();
