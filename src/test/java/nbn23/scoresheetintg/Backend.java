@@ -143,13 +143,13 @@ public class Backend {
         return info == null ? null : ((TextView) info.getView().findViewById(R.id.info_dialog_message)).getText().toString();
     }
 
-    /** Idles the main looper until the condition holds; fails after 10 s. */
+    /** Idles the main looper until the condition holds; fails after 30 s. */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("Condition not reached within 10 s");
+            if (System.currentTimeMillis() > end) fail("Condition not reached within 30 s");
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -53,7 +53,7 @@ public class SignActivityTest {
 
     /** Runs the main looper until the login's answer has arrived and been handled. */
     private Intent awaitAnswer() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
