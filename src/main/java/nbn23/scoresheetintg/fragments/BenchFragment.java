@@ -75,6 +75,7 @@ public class BenchFragment extends PopupFragment {
         .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 Window dialogWindow = BenchFragment.this.getDialog().getWindow();
                 if (dialogWindow != null) {
                     WindowManager windowManager = dialogWindow.getWindowManager();

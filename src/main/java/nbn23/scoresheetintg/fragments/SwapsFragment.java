@@ -125,11 +125,12 @@ public class SwapsFragment extends PopupFragment {
 	private void onViewSizeChange(final View view) {
 
 		final DisplayMetrics metrics = new DisplayMetrics();
-		// The listener stays registered, so every relayout reapplies 60% width, for example 1600
-		// px gives 960, and keeps the decor view's current height.
+		// After the first layout the window takes 60% width, for example 1600 px gives 960, and
+		// keeps the decor view's current height.
 		view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
+				view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				Window window = getDialog().getWindow();
 				if (window != null) {
 					window.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -145,8 +146,15 @@ public class SwapsFragment extends PopupFragment {
 		this.players = players;
 		if (gridView != null) {
 			// The adapter is rebuilt on each call. Positions clicked in the grid index into this
-			// same list.
-			gridView.setAdapter(new PlayerGridAdapter(getActivity(), matchId, players));
+			// same list. A recycled cell shows the selection of the player it now holds.
+			gridView.setAdapter(new PlayerGridAdapter(getActivity(), matchId, players) {
+				@Override
+				public View getView(int position, View convertView, ViewGroup parent) {
+					View cell = super.getView(position, convertView, parent);
+					((Checkable) cell).setChecked(checkedPlayers.contains(getItem(position)));
+					return cell;
+				}
+			});
 		}
 		return this;
 	}

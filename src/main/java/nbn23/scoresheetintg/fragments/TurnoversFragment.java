@@ -44,11 +44,11 @@ public class TurnoversFragment extends PopupFragment implements View.OnClickList
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The layout listener is never removed, so the window is resized on every layout pass, not
-        // only the first.
+        // The window is sized once, after the first layout pass.
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 adjustDialog(getDialog().getWindow());
             }
         });

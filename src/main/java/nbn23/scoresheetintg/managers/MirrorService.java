@@ -216,8 +216,10 @@ public abstract class MirrorService extends Service implements DisplayManager.Di
     public void onDisplayAdded(int displayId) {
         Display display = firstDisplay(this);
 
-        if (null != presentation && null != display)
+        if (null != presentation && null != display) {
+            presentation.hide();
             presentation.show(display);
+        }
     }
 
     @Override

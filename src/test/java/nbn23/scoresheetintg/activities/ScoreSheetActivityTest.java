@@ -154,11 +154,19 @@ public class ScoreSheetActivityTest {
         click(result.findViewById(R.id.button_accept));
     }
 
-    /** The bench button: four of the five on court stay, the first on the bench comes in. */
+    /**
+     * The bench button: three of the five on court stay, the first on the bench comes in, then the
+     * last, picked after scrolling to it (its cell is one the grid recycled).
+     */
     private void swap(int bench) {
         click(bench);
         SwapsFragment swaps = shown(SwapsFragment.class);
-        for (int position : new int[]{0, 1, 2, 3, 5}) pick(swaps, position);
+        for (int position : new int[]{0, 1, 2, 5}) pick(swaps, position);
+        GridView grid = swaps.getView().findViewById(R.id.gridView);
+        int row = grid.getChildAt(grid.getNumColumns()).getTop();
+        while (grid.getLastVisiblePosition() < grid.getCount() - 1) grid.scrollListBy(row);
+        idle();
+        pick(swaps, grid.getCount() - 1);
         click(swaps.getView().findViewById(R.id.button_accept));
     }
 
@@ -260,10 +268,10 @@ public class ScoreSheetActivityTest {
         assertEquals("6", boardText(board, R.id.layout_visitor_team, R.id.text_view_score));
 
         String both = "2P 2P 3P 3P FOUL FOUL TL TL TLF TLF TO TO ";
-        assertEquals(sorted((both + "SW SW").split(" ")), storedCodes());
+        assertEquals(sorted((both + "SW SW SW SW").split(" ")), storedCodes());
         assertEquals(6, db.getScoreSheetPoints(MATCH, LIONS));
         assertEquals(6, db.getScoreSheetPoints(MATCH, EAGLES));
-        List<String> sent = sorted((both + "SWIN SWIN SWOUT SWOUT").split(" "));
+        List<String> sent = sorted((both + "SWIN SWIN SWIN SWIN SWOUT SWOUT SWOUT SWOUT").split(" "));
         Backend.await(() -> serverCodes("2P", "3P", "FOUL", "TL", "TLF", "TO").equals(sent));
         assertEquals("6-6", recount());
     }

@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -215,6 +216,10 @@ public class StatisticsActivityTest {
         action("TAP");
         click(activity.findViewById(R.id.teamB_number_3));    // block of B3 ...
         answer(R.id.gridView, a4);                            // ... on A4
+        action("PRD");                                        // a wrong pass ...
+        click(((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("turnoversFragment")).getView().findViewWithTag("TWP"));
+        click(activity.findViewById(R.id.teamB_number_1));    // ... of B1, not stolen
+        answer(R.id.gridView, null);
 
         List<String> stored = new ArrayList<>();
         List<Action> actions = db.getScoreSheetActions("m-102");
@@ -225,7 +230,8 @@ public class StatisticsActivityTest {
                 "2P " + a1.getPlayer_id() + " 0", "AST " + a2.getPlayer_id() + " 0",
                 "3PF " + b1.getPlayer_id() + " 4", "REBDF " + a1.getPlayer_id() + " 0",
                 "RB " + a3.getPlayer_id() + " 0", "PRD " + b2.getPlayer_id() + " 0",
-                "TAP " + b3.getPlayer_id() + " 0", "RTAP " + a4.getPlayer_id() + " 0"), stored);
+                "TAP " + b3.getPlayer_id() + " 0", "RTAP " + a4.getPlayer_id() + " 0",
+                "TWP " + b1.getPlayer_id() + " 0"), stored);
         assertEquals("2", text(activity, R.id.match_results_teamA_score));
         assertEquals("0", text(activity, R.id.match_results_teamB_score));
     }

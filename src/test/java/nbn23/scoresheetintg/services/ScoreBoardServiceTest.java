@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreferenceCompat;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,7 @@ import nbn23.scoresheetintg.R;
 import nbn23.scoresheetintg.activities.OptionsActivity;
 import nbn23.scoresheetintg.activities.SignActivity;
 import nbn23.scoresheetintg.managers.DatabaseHelper;
+import nbn23.scoresheetintg.models.Event;
 import nbn23.scoresheetintg.util.SessionData;
 import nbn23.scoresheetintg.util.TestSession;
 
@@ -104,7 +106,7 @@ public class ScoreBoardServiceTest {
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Opening the app with the scoreboard on starts the running service again. */
+    /** Opening the app with the scoreboard on starts the running service again; then a second display comes. */
     @Test
     public void startedAgainItKeepsOneScoreBoardAndStoppedItLeavesNone() {
         SessionData.sharedSession().setRemoteScoreboard(true);
@@ -114,6 +116,15 @@ public class ScoreBoardServiceTest {
         Robolectric.buildActivity(SignActivity.class).setup();
         controller.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
         assertEquals(1, windows(controller.get()).size());
+
+        // Another presentation display comes: still one board, still following the live screen.
+        int other = ShadowDisplayManager.addDisplay("w1280dp-h720dp", Display.TYPE_EXTERNAL);
+        shadowOf(((DisplayManager) app.getSystemService(Context.DISPLAY_SERVICE)).getDisplay(other)).setFlags(Display.FLAG_PRESENTATION);
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getDefault().post(new Event(Event.Type.SCORE, "7", "5"));
+        List<View> boards = windows(controller.get());
+        assertEquals(1, boards.size());
+        assertEquals("7", ((TextView) boards.get(0).findViewById(R.id.layout_local_team).findViewById(R.id.text_view_score)).getText().toString());
 
         controller.destroy();
         assertEquals(0, windows(controller.get()).size());
