@@ -81,6 +81,10 @@ public class AllowedPlayersAdapter extends ArrayAdapter<Player> implements Filte
             holder = (ViewHolder) convertView.getTag();
         }
 
+        // Cancels any photo load still bound to a recycled row, so the previous player's photo
+        // cannot arrive after this row is rebound.
+        Glide.with(holder.photo.getContext()).clear(holder.photo);
+
         final Player player = getItem(position);
 
 
@@ -127,6 +131,10 @@ public class AllowedPlayersAdapter extends ArrayAdapter<Player> implements Filte
                         .load(Globals.getImageURL(player.getPicture()))
                         .apply(requestOptions)
                         .into(holder.photo);
+
+            } else {
+
+                holder.photo.setImageResource(R.drawable.player_photo);
 
             }
         }

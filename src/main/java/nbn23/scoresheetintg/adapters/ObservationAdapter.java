@@ -67,8 +67,11 @@ public class ObservationAdapter extends ArrayAdapter<Observation> {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
+			// A reused row drops the watcher of the observation it showed before, so neither this
+			// text nor later typing is copied into that observation.
+			holder.editTextObservation.removeTextChangedListener(holder.watcher);
 			holder.editTextObservation.setText(observation.getText());
-			holder.editTextObservation.addTextChangedListener(new TextWatcher() {
+			holder.editTextObservation.addTextChangedListener(holder.watcher = new TextWatcher() {
 				@Override
 				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 					// Not used
@@ -151,6 +154,7 @@ public class ObservationAdapter extends ArrayAdapter<Observation> {
 	private class ViewHolder {
 		IMEditText editTextObservation;
 		ImageView  imageViewDelete;
+		TextWatcher watcher;
 	}
 
 	public interface Callback {

@@ -272,13 +272,13 @@ public class PlayerAdapter extends ArrayAdapter<Player> {
     private void onCheckSignedUp(Player player, ViewHolder holder) {
         int numPlayers = 0;
         for (int i = 0; i < getCount(); i++) {
-            if (getItem(i).isSignedUp()) {
+            if (getItem(i).isSignedUp() && getItem(i) != player) {
                 numPlayers++;
             }
         }
 
-        // The player being checked is not yet counted. With maxPlayers 12 and 12 already signed
-        // up, the check is undone.
+        // The player being checked is not counted, even when captain or five marked them signed
+        // up just before. With maxPlayers 12 and 12 others signed up, the check is undone.
         if (numPlayers == maxPlayers) {
             holder.checkBoxSignedUp.setChecked(false);
             showErrorDialog(R.string.maxim_players);

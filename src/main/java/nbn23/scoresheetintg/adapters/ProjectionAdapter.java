@@ -28,10 +28,10 @@ public class ProjectionAdapter extends ArrayAdapter<MatchProjection> {
     private final CompoundButton.OnCheckedChangeListener listener;
 
     /**
-     * Parses ISO 8601 date-times that carry milliseconds and an offset. A start time in any other
-     * form makes parseDateTime throw.
+     * Parses ISO 8601 date-times, with or without milliseconds and offset. A start time in any
+     * other form makes parseDateTime throw.
      */
-    private final DateTimeFormatter dateTimeFormatter = ISODateTimeFormat.dateTime();
+    private final DateTimeFormatter dateTimeFormatter = ISODateTimeFormat.dateTimeParser();
 
     public ProjectionAdapter(Context context, int resource, List<MatchProjection> objects, CompoundButton.OnCheckedChangeListener listener) {
         super(context, resource, objects);

@@ -57,6 +57,7 @@ import nbn23.scoresheetintg.fragments.SelectDorsalFragment;
 import nbn23.scoresheetintg.fragments.TeamDataFragment;
 import nbn23.scoresheetintg.managers.DatabaseHelper;
 import nbn23.scoresheetintg.models.Match;
+import nbn23.scoresheetintg.models.Observation;
 import nbn23.scoresheetintg.models.Player;
 import nbn23.scoresheetintg.models.ScoreSheetPlayer;
 import nbn23.scoresheetintg.models.Technical;
@@ -149,6 +150,8 @@ public class MatchDataActivityTest {
         click(row(allowed, 0), R.id.checkbox_added);
         click(row(allowed, 1), R.id.checkbox_added);
         click(row(allowed, 1), R.id.checkbox_added);
+        // Adrià's row recycled for the unchecked player leaves Adrià checked.
+        allowed.getAdapter().getView(1, row(allowed, 0), allowed);
         click(dialog(activity, AllowedPlayersFragment.class), R.id.button_accept);
 
         // Staff: a new team delegate.
@@ -213,6 +216,42 @@ public class MatchDataActivityTest {
         assertTrue(new File(images, "signature:staff:matchFid:m-101:teamFid:t-eagles.png").length() > 0);
         assertEquals(1, db.getScoreSheetActions("m-101", false, "SOM").size());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theLastRosterPlaceGoesToAStarterAndADeletedObservationLeavesTheOthersTheirTexts() {
+        open("m-101");
+        TeamDataFragment local = page(activity, 0);
+        click(local.getView(), R.id.button_allowed_players);
+        ListView allowed = dialog(activity, AllowedPlayersFragment.class).findViewById(R.id.listView);
+        click(row(allowed, 0), R.id.checkbox_added);
+        click(row(allowed, 1), R.id.checkbox_added);
+        click(dialog(activity, AllowedPlayersFragment.class), R.id.button_accept);
+
+        // 12 on the roster, 2 signed up: 9 more sign up, and the last one is picked to start.
+        ListView roster = players(local);
+        List<Integer> unsigned = new ArrayList<>();
+        for (int i = 0; i < roster.getCount(); i++) if (!((Player) roster.getItemAtPosition(i)).isSignedUp()) unsigned.add(i);
+        int last = unsigned.remove(unsigned.size() - 1);
+        for (int i : unsigned) click(row(roster, i), R.id.checkbox_signed_up);
+        click(row(roster, last), R.id.checkbox_five);
+        assertNull(Backend.message(activity));
+        Player starter = (Player) roster.getItemAtPosition(last);
+        assertTrue(starter.isSignedUp() && starter.isFiveSelected());
+
+        click(activity, R.id.button_match_options);
+        menu(activity, R.string.observations_pre_match);
+        View observations = dialog(activity, ObservationsFragment.class);
+        ListView notes = observations.findViewById(R.id.list_view_observations);
+        for (String text : new String[]{"Typo", "Court floor wet", "Lights dim"}) {
+            click(observations, R.id.button_add_observation);
+            type(row(notes, notes.getCount() - 1), R.id.edit_text_observation, text);
+        }
+        click(row(notes, 0), R.id.image_view_delete);
+        click(Backend.info(activity).getView(), R.id.button_accept);
+        row(notes, 0);
+        assertEquals("Court floor wet", ((Observation) notes.getItemAtPosition(0)).getText());
+        assertEquals("Lights dim", ((Observation) notes.getItemAtPosition(1)).getText());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,5 +87,12 @@ public class MatchSelectActivityTest {
         assertTrue(save.isEnabled());
         first.performClick();
         assertFalse(save.isEnabled());
+
+        // m-103, its start time without milliseconds or offset, bound to m-101's row.
+        int h = list.getHeaderViewsCount();
+        ((MatchProjection) list.getItemAtPosition(h + 2)).setStartTime("2025-10-18T12:00:00");
+        View row = list.getAdapter().getView(h + 2, list.getChildAt(h), list);
+        assertEquals("Eagles Sabadell 18-10-2025", ((TextView) row.findViewById(R.id.matchlist_A_team)).getText() + " "
+                + ((TextView) row.findViewById(R.id.matchlist_date)).getText());
     }
 }
