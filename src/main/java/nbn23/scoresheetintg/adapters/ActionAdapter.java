@@ -247,7 +247,7 @@ public class ActionAdapter extends ArrayAdapter<Action>
                     if (!swap.getPlayer_in_id().equals(memberId) && !swap.getPlayer_out_id().equals(memberId)) {
                         continue;
                     }
-                } else if (i.getMember_id() != null && !i.getMember_id().equals(memberId)) {
+                } else if (!memberId.equals(i.getMember_id())) {
                     continue;
                 }
             }

@@ -89,6 +89,9 @@ public class DelegateAdapter extends ArrayAdapter<Delegate> {
             holder.name.setText(delegate.getName());
             holder.role.setText(delegate.getTypeInfo());
 
+            // A recycled row still holds the listener of the delegate it showed before: it is
+            // dropped before the box takes this delegate's state.
+            holder.attend.setOnCheckedChangeListener(null);
             holder.attend.setChecked(delegate.isAttend());
             // Toggling changes the delegate object itself; nothing else is notified.
             holder.attend.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

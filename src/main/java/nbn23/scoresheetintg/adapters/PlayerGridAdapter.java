@@ -91,8 +91,8 @@ public class PlayerGridAdapter extends ArrayAdapter<ScoreSheetPlayer> {
 
             holder = new ViewHolder();
             holder.textViewT = (TextView)convertView.findViewById(R.id.text_view_t);
-            // Badge text colours are applied only when the row is inflated, not when a view is
-            // reused.
+            // Badge text colours are applied here when the row is inflated, and again below when
+            // a view is reused.
             holder.textViewT.setTextColor(color);
             holder.textViewU = (TextView)convertView.findViewById(R.id.text_view_u);
             holder.textViewU.setTextColor(color);
@@ -113,6 +113,15 @@ public class PlayerGridAdapter extends ArrayAdapter<ScoreSheetPlayer> {
         }
         else {
             holder = (ViewHolder) convertView.getTag();
+            // A reused view may have shown the other team: its badges and foul markers take this
+            // player's colour.
+            holder.textViewT.setTextColor(color);
+            holder.textViewU.setTextColor(color);
+            holder.textViewD.setTextColor(color);
+            holder.textViewCP.setTextColor(color);
+            for (int i = 0; i < holder.layoutFouls.getChildCount(); i++) {
+                ((FoulView) holder.layoutFouls.getChildAt(i)).setColor(color);
+            }
         }
 
         // MemberType is compared by ordinal. Players show their dorsal and other members show

@@ -65,32 +65,37 @@ public class PlayerPopUpDetailsAdapter extends ArrayAdapter<Player> {
         // Only the last three characters of the document are shown
         if (document_type != null) {
             int document_number_length = document_type.length();
-            // For example, "AB12345" has length 7, and substring(4) keeps "345".
-            document_type = document_type.substring(document_number_length - 3);
+            // For example, "AB12345" has length 7, and substring(4) keeps "345". A shorter
+            // document is shown whole.
+            document_type = document_type.substring(Math.max(0, document_number_length - 3));
         }
 
         holder.file.setText(document_type);
         holder.playerId.setText(player.getPlayerId());
         holder.name.setText(player.getName());
+        // The box shows this player's status, as the click below writes it.
+        holder.ok.setChecked(player.isAdded());
         // A new listener is attached on every bind, so a reused row writes for the player it now
         // shows.
-        holder.ok.setOnClickListener(new ListenerTwelve(player.getPlayerId()));
+        holder.ok.setOnClickListener(new ListenerTwelve(player));
 
         return convertView;
     }
 
     /**
-     * Writes the checkbox's state after the click, keyed by the player id captured at bind time.
+     * Writes the checkbox's state after the click to the player captured at bind time and to the
+     * database, keyed by its id.
      */
     private class ListenerTwelve implements View.OnClickListener {
-        private String playerId="";
-        private ListenerTwelve(String playerId) {
-            this.playerId=playerId;
+        private Player player;
+        private ListenerTwelve(Player player) {
+            this.player=player;
         }
         @Override
         public void onClick(View v) {
             CheckBox cb=(CheckBox)v;
-            db.updatePlayerStatus(cb.isChecked(),playerId);
+            player.setAdded(cb.isChecked());
+            db.updatePlayerStatus(cb.isChecked(),player.getPlayerId());
         }
     }
 

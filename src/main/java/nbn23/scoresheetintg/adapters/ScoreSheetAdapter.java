@@ -72,10 +72,13 @@ public class ScoreSheetAdapter extends ArrayAdapter<Match> {
 
             // Only the date part of the timestamp is shown
             if(matchData.getDate() != null && matchData.getDate().length() >= 10){
-                // Ten characters is the length of a yyyy-MM-dd date. Shorter or null values leave
-                // a recycled row's previous date in place.
+                // Ten characters is the length of a yyyy-MM-dd date. Shorter or null values show
+                // no date, so a recycled row does not keep the previous one.
                 String date = matchData.getDate().substring(0,10);
                 holder.date.setText(date);
+            }
+            else {
+                holder.date.setText("");
             }
 
             holder.time.setText(matchData.getTime());

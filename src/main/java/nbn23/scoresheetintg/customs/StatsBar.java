@@ -181,6 +181,8 @@ public class StatsBar extends View {
 
     public void setValueA(int valueA) {
         this.valueA = valueA;
+        // Once laid out, the split follows the new value at once, not only at the next resize.
+        if (rectFB != null) rectFB.left = barWidthSize();
         invalidate();
     }
 
@@ -190,6 +192,8 @@ public class StatsBar extends View {
 
     public void setValueB(int valueB) {
         this.valueB = valueB;
+        // Once laid out, the split follows the new value at once, not only at the next resize.
+        if (rectFB != null) rectFB.left = barWidthSize();
         invalidate();
     }
 }
