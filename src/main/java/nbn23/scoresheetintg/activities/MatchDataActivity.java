@@ -571,7 +571,7 @@ public class MatchDataActivity extends AppCompatActivity {
     private class TeamPagerAdapter extends FragmentPagerAdapter {
 
         private Match match;
-        private List<String> fragmentTags = new ArrayList<>();
+        private String[] fragmentTags = new String[2];
 
         private TeamPagerAdapter(FragmentManager fm, Match match) {
             super(fm);
@@ -592,7 +592,7 @@ public class MatchDataActivity extends AppCompatActivity {
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
             // FragmentPagerAdapter chooses the fragment tags itself; they are recorded here so
             // that onCheckData can find each team's fragment by position.
-            fragmentTags.add(position, fragment.getTag());
+            fragmentTags[position] = fragment.getTag();
             return fragment;
         }
 
@@ -602,7 +602,7 @@ public class MatchDataActivity extends AppCompatActivity {
         }
 
         private String getFragmentTag(int position) {
-            return this.fragmentTags.get(position);
+            return this.fragmentTags[position];
         }
 
         @Override

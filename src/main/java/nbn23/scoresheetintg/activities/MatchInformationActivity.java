@@ -210,7 +210,7 @@ public class MatchInformationActivity extends AppCompatActivity
     private class TeamPagerAdapter extends FragmentPagerAdapter
     {
         private Match match;
-        private List<String> fragmentTags = new ArrayList<>();
+        private String[] fragmentTags = new String[2];
 
         private TeamPagerAdapter(FragmentManager fragmentManager, Match match) {
             super( fragmentManager );
@@ -230,7 +230,7 @@ public class MatchInformationActivity extends AppCompatActivity
             Fragment fragment = (Fragment) super.instantiateItem( container, position );
             // Records the tag the FragmentManager gave each page, indexed by position (0 is team
             // A, 1 is team B), so the fragments can later be found with findFragmentByTag.
-            fragmentTags.add( position, fragment.getTag() );
+            fragmentTags[ position ] = fragment.getTag();
             return fragment;
         }
 
@@ -241,7 +241,7 @@ public class MatchInformationActivity extends AppCompatActivity
         }
 
         private String getFragmentTag( int position ) {
-            return fragmentTags.get( position );
+            return fragmentTags[ position ];
         }
 
         @Override

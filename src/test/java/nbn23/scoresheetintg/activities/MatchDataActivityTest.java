@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -217,7 +218,11 @@ public class MatchDataActivityTest {
 
     @Test
     public void startingWithTooFewStartersIsRefusedThenTheStatisticsMatchStarts() {
-        open("m-102");
+        // Turned while the visitor tab shows: the pager makes page 1 before page 0.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchDataActivity.class).putExtra("matchId", "m-102");
+        ActivityController<MatchDataActivity> controller = Robolectric.buildActivity(MatchDataActivity.class, intent).setup();
+        page(controller.get(), 1);
+        activity = controller.recreate().get();
         TeamDataFragment local = page(activity, 0);
         pickFive(local, 4);
         click(activity, R.id.button_confirm);

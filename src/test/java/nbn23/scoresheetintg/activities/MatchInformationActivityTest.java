@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Map;
@@ -87,7 +88,9 @@ public class MatchInformationActivityTest {
     public void showsTheTeamsAndStoresLatePlayersDorsalsAndColours() {
         // Opened as the live screens' menu entry "show_info" does.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchInformationActivity.class).putExtra("matchId", "m-102");
-        activity = Robolectric.buildActivity(MatchInformationActivity.class, intent).setup().get();
+        ActivityController<MatchInformationActivity> controller = Robolectric.buildActivity(MatchInformationActivity.class, intent).setup();
+        page(controller.get(), 1);
+        activity = controller.recreate().get();   // turned on the visitor tab: page 1 is made first
         Fragment local = page(activity, 0);
         assertEquals("Sharks Tarragona", ((TextView) local.getView().findViewById(R.id.teamName)).getText().toString());
 
