@@ -121,7 +121,7 @@ public class Played {
         return out;
     }
 
-    private Action action(ScoreSheetPlayer player, String code, String time) {
+    public Action action(ScoreSheetPlayer player, String code, String time) {
         boolean home = player.getTeam_id().equals(local);
         Action a = new Action();
         a.setId(UUID.randomUUID().toString());

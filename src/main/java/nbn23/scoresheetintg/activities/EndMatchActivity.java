@@ -55,6 +55,7 @@ public class EndMatchActivity extends CloseScoreSheetActivity {
 
         this.matchId = getIntent().getExtras().getString("matchId");
 
+        observations.clear();
         for (ScoreSheetPlayer player : db.getScoreSheetPlayers(matchId, true)) {
             if (player.getDisqFoul() > 0 || player.getTecFoul() > 1 || player.getUnFoul() > 1 || (player.getTecFoul() + player.getUnFoul() > 1)) {
                 final String text = getString(R.string.report_disqualified,
@@ -83,7 +84,6 @@ public class EndMatchActivity extends CloseScoreSheetActivity {
             }
         }
 
-        observations.clear();
         observations.addAll(db.getObservations(matchId));
 
         // Edits made in the list are written through to the database immediately, one observation

@@ -1602,11 +1602,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Shares score_sheet_notes with addNote but replaces by id. Saving an observation again
-     * overwrites it.
+     * overwrites it; one without an id (0, as the end screen's reports) gets a new row.
      */
     public void addObservation(Observation observation){
         ContentValues values = new ContentValues();
-        values.put("id", observation.getId());
+        if (observation.getId() != 0)
+            values.put("id", observation.getId());
         values.put("match_id", observation.getMatchId());
         values.put("note", observation.getText());
         SQLiteDatabase db = this.getWritableDatabase();

@@ -36,11 +36,13 @@ import nbn23.scoresheetintg.Played;
 import nbn23.scoresheetintg.R;
 import nbn23.scoresheetintg.managers.DatabaseHelper;
 import nbn23.scoresheetintg.models.Referee;
+import nbn23.scoresheetintg.models.ScoreSheetPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class EndMatchActivityTest {
 
     private Backend backend;
+    private Played played;
     private EndMatchActivity activity;
 
     @Before
@@ -48,10 +50,21 @@ public class EndMatchActivityTest {
         backend = Backend.start();
         backend.signIn("laura.marti@scoresheet.test", "laura2025");
         backend.download("m-101");
-        new Played("m-101").finish();
-        // As ScoreSheetActivity.closeMatch opens it.
+        played = new Played("m-101").finish();
+        open();
+    }
+
+    /** As ScoreSheetActivity.closeMatch opens it. */
+    private void open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EndMatchActivity.class).putExtra("matchId", "m-101");
         activity = Robolectric.buildActivity(EndMatchActivity.class, intent).setup().get();
+    }
+
+    private void closeAct() {
+        activity.findViewById(R.id.button_close_act).performClick();
+        await(() -> activity.getString(R.string.close_act).equals(message(activity)));
+        info(activity).getView().findViewById(R.id.button_accept).performClick();
+        await(() -> activity.getString(R.string.send_perfectly).equals(message(activity)));
     }
 
     @After
@@ -102,10 +115,7 @@ public class EndMatchActivityTest {
         assertTrue(new File(images, "signature:official:matchFid:m-101:role:MAIN_REFEREE.png").exists());
         assertTrue(new File(images, "signature:official:matchFid:m-101:role:UMPIRE_1.png").exists());
 
-        activity.findViewById(R.id.button_close_act).performClick();
-        await(() -> activity.getString(R.string.close_act).equals(message(activity)));
-        info(activity).getView().findViewById(R.id.button_accept).performClick();
-        await(() -> activity.getString(R.string.send_perfectly).equals(message(activity)));
+        closeAct();
 
         assertEquals(2, db.getMatchStatus("m-101"));
         assertEquals("Clock stopped twice in Q1", db.getObservations("m-101").get(0).getText());
@@ -123,5 +133,19 @@ public class EndMatchActivityTest {
 
         info(activity).getView().findViewById(R.id.button_accept).performClick();
         assertEquals(MainMenuActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachDisqualifiedPlayerIsReportedAndTheReportsAreStored() {
+        DatabaseHelper db = DatabaseHelper.sharedHelper();
+        played.action(played.localPlayers.get(0), "DISQFOUL", "03:00");
+        played.action(played.visitorPlayers.get(0), "DISQFOUL", "02:00");
+        // The live screen has sent the players.
+        db.updateScoreSheetPlayersSent(db.getScoreSheetPlayers("m-101").toArray(new ScoreSheetPlayer[0]), true);
+        open();
+        assertEquals(2, ((ListView) activity.findViewById(R.id.list_view_observations)).getAdapter().getCount());
+
+        closeAct();
+        assertEquals(2, db.getObservations("m-101").size());
     }
 }
