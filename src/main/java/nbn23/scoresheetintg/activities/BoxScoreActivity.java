@@ -418,10 +418,11 @@ public class BoxScoreActivity extends ToolBarActivity
             if (lastActionTime != null && lastActionTime.length() == 5)
                 lastActionTimeMin = Integer.parseInt(lastActionTime.substring(0, 2));
 
-            int duration;
+            // Entries of the periods already filled: each holds its own length in minutes.
+            int duration, filled = 0;
             for (int p=0; p<totalPeriods; p++)
             {
-                if (p <= num_periods)
+                if (p < num_periods)
                     duration = period_duration-1;
                 else
                     duration = extratime_duration-1;
@@ -460,11 +461,11 @@ public class BoxScoreActivity extends ToolBarActivity
                         empty.put("period", p+1);
                         empty.put("score", 0);
                         // The insert index assumes the list is ordered by period and then by
-                        // minute counting down, and that every earlier period already holds
-                        // duration+1 entries.
-                        pointsInTime.add(p*(duration +1) + i, empty);
+                        // minute counting down, and that the earlier periods hold filled entries.
+                        pointsInTime.add(filled + i, empty);
                     }
                 }
+                filled += duration +1;
             }
 
             // Turns per-minute points into a running total: 2, 0, 3 becomes 2, 2, 5.
@@ -629,9 +630,10 @@ public class BoxScoreActivity extends ToolBarActivity
             player.setFreeThrows(free_throws);
             player.setFreeThrowsMissed(free_throwsMissed);
 
-            // Each MAT counts 2 points, as in the match score.
+            // Each MAT counts 2 points and each MAT1 1, as in the match score.
             int points = points1 + (points2 * 2) + (points3 * 3)
-                    + (db.getScoreSheetActionsCount(matchId, teamId, id, "MAT")*2) + free_throws;
+                    + (db.getScoreSheetActionsCount(matchId, teamId, id, "MAT")*2)
+                    + db.getScoreSheetActionsCount(matchId, teamId, id, "MAT1") + free_throws;
             player.setPoints(points);
 
             int off_rebounds = db.getScoreSheetActionsCount(matchId, teamId, id, "REBOF");

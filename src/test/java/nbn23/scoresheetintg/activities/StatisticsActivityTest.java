@@ -173,6 +173,19 @@ public class StatisticsActivityTest {
         return onCourt(R.id.teamA_number_1);
     }
 
+    /** An action of this player stored as a match restored from the back end holds it. */
+    private void store(ScoreSheetPlayer player, String code, int period, String time) {
+        Action a = new Action();
+        a.setMatch_id("m-102");
+        a.setAction_code(code);
+        a.setTeam_id(player.getTeam_id());
+        a.setMember_id(player.getPlayer_id());
+        a.setPeriod(period);
+        a.setTime(time);
+        a.setNow(System.currentTimeMillis());
+        db.addScoreSheetAction(a);
+    }
+
     private static String text(FragmentActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -249,6 +262,23 @@ public class StatisticsActivityTest {
         assertEquals(2, find(players, "dorsal", a1.getDorsal()).get("points").getAsInt());
         assertEquals(1, find(players, "dorsal", a2.getDorsal()).get("totalRebounds").getAsInt());
         assertEquals("02", data.getAsJsonObject("local").get("score").getAsString());
+    }
+
+    @Test
+    public void boxScoreCountsOnePointDunksAndLaysOvertimeOutByItsOwnLength() throws Exception {
+        ScoreSheetPlayer a1 = onCourt(R.id.teamA_number_1);
+        store(a1, "MAT1", 1, "09:30");
+        store(a1, "2P", 5, "02:30");   // first overtime (4x10, overtime 5)
+
+        BoxScoreActivity boxScore = fromMenu(R.string.box_score_caps, BoxScoreActivity.class);
+        JsonObject local = handedToPage(boxScore, "file:///android_asset/BoxScore/index.html", "loadData").getAsJsonObject("local");
+        assertEquals("03", local.get("score").getAsString());
+        assertEquals(3, find(local.getAsJsonArray("players"), "dorsal", a1.getDorsal()).get("points").getAsInt());
+        // Minutes 9..0 of four periods, then overtime minutes 4..1: the two falls in minute 2.
+        JsonArray series = local.getAsJsonArray("scoreInTime");
+        assertEquals(44, series.size());
+        assertEquals(1, series.get(41).getAsInt());
+        assertEquals(3, series.get(42).getAsInt());
     }
 
     @Test
