@@ -157,6 +157,7 @@ public class MatchSelectActivity extends AppCompatActivity {
             matchProjections = db.getAllMatchesProjections(sd.getUserId());
             if (matchProjections != null && matchProjections.size() != 0) {
                 this.buttonDownload.setVisibility(View.GONE);
+                this.matchList.setVisibility(View.VISIBLE);
                 setProjectionList(matchProjections);
                 ProgressDialogFragment.dismiss(getSupportFragmentManager(), DOWNLOAD_MATCHES_TAG);
             } else {
@@ -247,10 +248,11 @@ public class MatchSelectActivity extends AppCompatActivity {
     private void saveProjectionMatches(List<MatchProjection> matchProjections) {
 
         // Checked matches are fetched one at a time with blocking requests. Errors are handled
-        // inside downloadFullMatch, so this loop still goes on with the remaining ids.
+        // inside downloadFullMatch; when its error path closes the screen, nothing more is done.
         for (int i = 0; i < matchProjections.size(); i++) {
             if (matchProjections.get(i).isCheck()) {
-                downloadFullMatch(matchProjections.get(i).getId());
+                if (!downloadFullMatch(matchProjections.get(i).getId()))
+                    return;
             }
         }
 
@@ -316,7 +318,10 @@ public class MatchSelectActivity extends AppCompatActivity {
 
     }
 
-    private void downloadFullMatch(String matchId) {
+    /**
+     * False when the match could not be fetched and the error shown closes the screen.
+     */
+    private boolean downloadFullMatch(String matchId) {
 
         try {
             // syncStart blocks, so this must only be called from the worker thread.
@@ -334,6 +339,7 @@ public class MatchSelectActivity extends AppCompatActivity {
                         ProgressDialogFragment.dismiss(getSupportFragmentManager(), DOWNLOAD_MATCHES_TAG);
                     }
                 });
+                return false;
             } else {
                 prepareData((NewMatch) res);
             }
@@ -357,7 +363,9 @@ public class MatchSelectActivity extends AppCompatActivity {
                     }
                 }
             });
+            return err.getMessage() == null;
         }
+        return true;
     }
 
     /**
@@ -762,12 +770,12 @@ public class MatchSelectActivity extends AppCompatActivity {
                     Toast.makeText(MatchSelectActivity.this, err.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
+            return;
         } finally {
             sdb.endTransaction();
         }
 
-        // The backup is exported after the transaction has ended, so it holds whatever the
-        // transaction left in the database.
+        // The backup is exported after the transaction has ended and only when it was committed.
         ExternalBackup.exportDB(this);
 
         runOnUiThread(new Runnable() {

@@ -28,6 +28,7 @@ import nbn23.scoresheetintg.enumerations.ScoreSheetType;
 import nbn23.scoresheetintg.managers.DatabaseHelper;
 import nbn23.scoresheetintg.models.Match;
 import nbn23.scoresheetintg.models.MatchProjection;
+import nbn23.scoresheetintg.network.ION;
 
 @RunWith(RobolectricTestRunner.class)
 public class MatchSelectActivityTest {
@@ -43,6 +44,15 @@ public class MatchSelectActivityTest {
     @After
     public void tearDown() {
         backend.stop();
+    }
+
+    /** Opens the screen as the main menu does (mode 1) and waits for the referee's matches. */
+    private static MatchSelectActivity listed() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchSelectActivity.class).putExtra("mode", 1);
+        MatchSelectActivity activity = Robolectric.buildActivity(MatchSelectActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.match_list_view);
+        Backend.await(() -> list.getChildCount() > list.getHeaderViewsCount());
+        return activity;
     }
 
     @Test
@@ -67,10 +77,8 @@ public class MatchSelectActivityTest {
 
     @Test
     public void listsTheRefereesMatchesAndKeepsSaveDisabledUntilOneIsChecked() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchSelectActivity.class).putExtra("mode", 1);
-        MatchSelectActivity activity = Robolectric.buildActivity(MatchSelectActivity.class, intent).setup().get();
+        MatchSelectActivity activity = listed();
         ListView list = activity.findViewById(R.id.match_list_view);
-        Backend.await(() -> list.getChildCount() > list.getHeaderViewsCount());
 
         List<String> ids = new ArrayList<>();
         for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
@@ -86,5 +94,28 @@ public class MatchSelectActivityTest {
         assertTrue(save.isEnabled());
         first.performClick();
         assertFalse(save.isEnabled());
+    }
+
+    @Test
+    public void theStoredMatchesModeShowsTheStoredMatches() {
+        backend.download("m-101");
+        MatchSelectActivity activity = Robolectric.buildActivity(MatchSelectActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.match_list_view);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals("m-101", ((MatchProjection) list.getItemAtPosition(list.getHeaderViewsCount())).getId());
+    }
+
+    @Test
+    public void aMatchThatCannotBeFetchedEndsTheSaveWithoutClaimingIt() {
+        MatchSelectActivity activity = listed();
+        ListView list = activity.findViewById(R.id.match_list_view);
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.button_check_match).performClick();
+
+        ION.getSharedInstance().setBaseURL("http://127.0.0.1:9");   // the back end can't be reached
+        activity.findViewById(R.id.match_menu_save).performClick();
+        Backend.await(activity::isFinishing);
+        long end = System.currentTimeMillis() + 2000;
+        Backend.await(() -> Backend.message(activity) != null || System.currentTimeMillis() > end);
+        assertNull(Backend.message(activity));
     }
 }
