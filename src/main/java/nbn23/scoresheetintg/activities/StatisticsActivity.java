@@ -590,6 +590,7 @@ public class StatisticsActivity extends ScoreSheetActivity implements View.OnTou
 						colorCourt.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 				Canvas canvas = new Canvas(bitmap);
 
+				canvas.drawCircle(x, y, circleRadius, paintFill);
 				canvas.drawCircle(x, y, circleRadius, paintStroke);
 				drawn.setBackground(new BitmapDrawable(getApplicationContext().getResources(), bitmap));
 			}
