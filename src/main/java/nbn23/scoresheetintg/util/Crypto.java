@@ -13,7 +13,7 @@ public class Crypto {
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-1");
             digest.update(password.getBytes());
-            return String.format("%032X", new BigInteger(1,digest.digest()));
+            return String.format("%040X", new BigInteger(1,digest.digest()));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             return password;

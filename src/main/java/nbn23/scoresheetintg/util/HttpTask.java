@@ -60,6 +60,8 @@ public class HttpTask extends AsyncTask<String,Void,String> {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A reply without a readable user announces no sign-in.
+                    return;
                 }
 
             }else if(function == GETFEDERATIONID){
@@ -92,9 +94,11 @@ public class HttpTask extends AsyncTask<String,Void,String> {
                     JSONObject json = new JSONObject(response);
                     JSONObject responseJ = json.getJSONObject("response");
                     if(json.getInt("error") == 0) {
-                        intent = JsonData.getFormattedConfiguration(
+                        Intent update = JsonData.getFormattedConfiguration(
                                 responseJ.getJSONObject("response")
                         );
+                        // null (a master missing a key) keeps the bare "onUpdate" of a failed update
+                        if (update != null) intent = update;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -102,6 +106,7 @@ public class HttpTask extends AsyncTask<String,Void,String> {
             }
 
 
+            intent.setPackage(activity.getPackageName());
             activity.sendBroadcast(intent);
         }
 

@@ -760,14 +760,15 @@ public class JsonData {
                             // For timeout type 0 the array is filled from both ends toward the
                             // middle: the front half of the periods gets the value under key "1"
                             // and the back half the value under key "2". With period_num 4,
-                            // indices 0 and 1 take "1" and indices 2 and 3 take "2". With a single
-                            // period only key "1" is read.
+                            // indices 0 and 1 take "1" and indices 2 and 3 take "2"; with an odd
+                            // number the middle one takes "2". With a single period only key "1"
+                            // is read.
                             if(newConfiguration.getTimeouttype() == 0){
                                 // First half of the periods takes key "1", second half key "2"
                                 Integer[] timeoutsPerTime = new Integer[newConfiguration.getPeriod_num()];
                                 if(newConfiguration.getPeriod_num() > 1) {
                                     int halfsize = newConfiguration.getPeriod_num() - 1;
-                                    for (int timeoutIndexA = 0, timeoutIndexB = halfsize; timeoutIndexA < timeoutIndexB; timeoutIndexA++, timeoutIndexB--) {
+                                    for (int timeoutIndexA = 0, timeoutIndexB = halfsize; timeoutIndexA <= timeoutIndexB; timeoutIndexA++, timeoutIndexB--) {
                                         timeoutsPerTime[timeoutIndexA] = obj.getInt("1");
                                         timeoutsPerTime[timeoutIndexB] = obj.getInt("2");
                                     }
@@ -969,9 +970,9 @@ public class JsonData {
         action.setTeam_id(jo.get("team_id").getAsString());
         action.setTeam_type(jo.get("team_type").getAsInt());
         action.setPeriod(jo.get("period").getAsInt());
-        // This keeps only the four characters at indices 3 to 6 of the time text. Text shorter
-        // than seven characters throws, and the exception ends the whole getData parse.
-        action.setTime(jo.get("time").getAsString().substring(3,7));
+        // This keeps the minutes and seconds (indices 3 to 7) of the hh:mm:ss time text. Text
+        // shorter than eight characters throws, and the exception ends the whole getData parse.
+        action.setTime(jo.get("time").getAsString().substring(3,8));
         action.setFoul_value(jo.get("foul_value").getAsString());
         action.setZone(jo.get("zone").getAsInt());
         // An empty "now" means no timestamp, and the action keeps its default. Any other value

@@ -73,17 +73,20 @@ public class ProgressDialogFragment extends PopupFragment {
         // Back presses and outside taps cannot dismiss it, so the owner has to dismiss it in code.
         setCancelable(false);
 
-        indeterminate = getArguments().getBoolean("indeterminate", false);
-        max = getArguments().getInt("max",100);
-        progress = getArguments().getInt("progress",0);
+        // A recreated fragment reads the state onSaveInstanceState kept; a new one its arguments,
+        // keeping a progress or message set before onCreate ran.
+        Bundle state = savedInstanceState != null ? savedInstanceState : getArguments();
+        indeterminate = state.getBoolean("indeterminate", false);
+        max = state.getInt("max",100);
+        progress = state.getInt("progress",progress);
 
         // The "message" key holds either a String or a string resource id, depending on which
         // newInstance filled it. The type check picks the branch.
-        if(getArguments().containsKey("message")) {
-            if(getArguments().get("message") instanceof String){
-                message = getArguments().getString("message", "");
+        if(message == null && state.containsKey("message")) {
+            if(state.get("message") instanceof String){
+                message = state.getString("message", "");
             }else{
-                message = getContext().getString(getArguments().getInt("message", 0));
+                message = getContext().getString(state.getInt("message", 0));
             }
         }
     }
@@ -100,6 +103,14 @@ public class ProgressDialogFragment extends PopupFragment {
         progressDialog.setMessage(message);
 
         return progressDialog;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // ProgressDialog keeps a progress set before it started without drawing it.
+        if(progressDialog != null)
+            progressDialog.setProgress(progress);
     }
 
     @Override
@@ -131,8 +142,8 @@ public class ProgressDialogFragment extends PopupFragment {
 
     public void setProgress(int progress){
         this.progress = progress;
-        // Before onCreateDialog runs, only the field changes. onCreateDialog then applies the
-        // field to the new dialog.
+        // Before the dialog has started, only the field counts. onStart then applies the field
+        // to the dialog.
         if(progressDialog != null)
             progressDialog.setProgress(progress);
     }

@@ -134,7 +134,7 @@ public class SessionData {
         editor.putString("projectKey", user.getProjectKey());
         editor.putString("name", user.getName());
         editor.putString("email", user.getEmail());
-        editor.putString("password", user.getPassword());
+        editor.remove("password");
         editor.putString("website", user.getWebsite());
         editor.putInt("type", user.getType());
         editor.apply();
@@ -152,7 +152,10 @@ public class SessionData {
         String password = prefs.getString("password", "");
         String website = prefs.getString("website", "");
         int type = prefs.getInt("type", -1);
-        return new User(id,name,password,projectKey,email);
+        User user = new User(id,name,password,projectKey,email);
+        user.setWebsite(website);
+        user.setType(type);
+        return user;
     }
 
     public boolean getReverseField(){

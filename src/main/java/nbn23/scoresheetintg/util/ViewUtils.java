@@ -61,12 +61,12 @@ public class ViewUtils {
     public static ColorStateList createColorStateList(Context context, int colorPrimary) {
 
         return isDarkColor(colorPrimary) ?
-               new ColorStateList(new int[][]{new int[]{},
-                                  new int[]{android.R.attr.state_checked, android.R.attr.state_focused, android.R.attr.state_pressed, android.R.attr.state_selected}},
-                                  new int[]{Color.WHITE, Color.BLACK}) :
-               new ColorStateList(new int[][]{new int[]{},
-                                  new int[]{android.R.attr.state_checked, android.R.attr.state_focused, android.R.attr.state_pressed, android.R.attr.state_selected}},
-                                  new int[]{Color.BLACK, Color.WHITE});
+               new ColorStateList(new int[][]{new int[]{android.R.attr.state_checked}, new int[]{android.R.attr.state_focused}, new int[]{android.R.attr.state_pressed}, new int[]{android.R.attr.state_selected},
+                                  new int[]{}},
+                                  new int[]{Color.BLACK, Color.BLACK, Color.BLACK, Color.BLACK, Color.WHITE}) :
+               new ColorStateList(new int[][]{new int[]{android.R.attr.state_checked}, new int[]{android.R.attr.state_focused}, new int[]{android.R.attr.state_pressed}, new int[]{android.R.attr.state_selected},
+                                  new int[]{}},
+                                  new int[]{Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE, Color.BLACK});
     }
 
     /**

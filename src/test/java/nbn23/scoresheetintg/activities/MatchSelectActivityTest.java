@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +32,7 @@ import nbn23.scoresheetintg.enumerations.ScoreSheetType;
 import nbn23.scoresheetintg.managers.DatabaseHelper;
 import nbn23.scoresheetintg.models.Match;
 import nbn23.scoresheetintg.models.MatchProjection;
+import nbn23.scoresheetintg.util.ProgressDialogFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MatchSelectActivityTest {
@@ -86,5 +91,20 @@ public class MatchSelectActivityTest {
         assertTrue(save.isEnabled());
         first.performClick();
         assertFalse(save.isEnabled());
+    }
+
+    @Test
+    public void theImagesProgressKeepsAStepTakenBeforeItsDialogIsBuiltAndAcrossARotation() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchSelectActivity.class).putExtra("mode", 1);
+        ActivityController<MatchSelectActivity> controller = Robolectric.buildActivity(MatchSelectActivity.class, intent).setup();
+        ProgressDialogFragment progress = ProgressDialogFragment.newInstance(false, 5, R.string.loading);
+        progress.setProgress(2);
+        progress.show(controller.get().getSupportFragmentManager(), "images");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((ProgressDialog) progress.getDialog()).getProgress());
+
+        controller.recreate();
+        ProgressDialogFragment restored = (ProgressDialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("images");
+        assertEquals(2, restored.getProgress());
     }
 }

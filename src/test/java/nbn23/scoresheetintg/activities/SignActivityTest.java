@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import nbn23.scoresheetintg.R;
 import nbn23.scoresheetintg.managers.DatabaseHelper;
+import nbn23.scoresheetintg.models.User;
 import nbn23.scoresheetintg.network.ION;
 import nbn23.scoresheetintg.util.SessionData;
 import server.StubServer;
@@ -77,6 +78,11 @@ public class SignActivityTest {
         assertEquals("ref-1", SessionData.sharedSession().getUserId());
         assertTrue(SessionData.sharedSession().getJWT().get("Authorization").startsWith("Bearer "));
         assertTrue(activity.isFinishing());
+        // The session keeps the user's website and type, and not the password.
+        User user = SessionData.sharedSession().getUser();
+        assertEquals("http://lliga-nbl.test", user.getWebsite());
+        assertEquals(1, user.getType());
+        assertEquals("", user.getPassword());
     }
 
     @Test
