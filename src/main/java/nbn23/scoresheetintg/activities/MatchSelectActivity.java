@@ -103,7 +103,7 @@ public class MatchSelectActivity extends AppCompatActivity {
 
     private final List<Configuration> configurations = new ArrayList<>();
 
-    private final DateTimeFormatter dateTimeFormatter = ISODateTimeFormat.dateTime();
+    private final DateTimeFormatter dateTimeFormatter = ISODateTimeFormat.dateTimeParser();
 
     /*Override*/
     @Override

@@ -101,9 +101,8 @@ public class MatchSelectActivityTest {
         first.performClick();
         assertFalse(save.isEnabled());
 
-        // m-103, its start time without milliseconds or offset, bound to m-101's row.
+        // m-103 (its start time without milliseconds or offset) bound to m-101's row.
         int h = list.getHeaderViewsCount();
-        ((MatchProjection) list.getItemAtPosition(h + 2)).setStartTime("2025-10-18T12:00:00");
         View row = list.getAdapter().getView(h + 2, list.getChildAt(h), list);
         assertEquals("Eagles Sabadell 18-10-2025", ((TextView) row.findViewById(R.id.matchlist_A_team)).getText() + " "
                 + ((TextView) row.findViewById(R.id.matchlist_date)).getText());
