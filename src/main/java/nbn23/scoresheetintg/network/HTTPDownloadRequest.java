@@ -55,6 +55,11 @@ public class HTTPDownloadRequest extends HTTPRequest {
 
     private class AsyncTaskDownload extends AsyncTask<Void, Long, File> {
 
+        /**
+         * A read or write error of the body, which onPostExecute reports in place of the generic one.
+         */
+        private IOException error;
+
         @Override
         protected void onPreExecute() {
             context.deleteFile(fileName);
@@ -77,8 +82,8 @@ public class HTTPDownloadRequest extends HTTPRequest {
                         long fileSizeDownloaded = 0;
 
                         inputStream = response.body().byteStream();
-                        // The length is -1 when the server sends none; the completeness check
-                        // below then fails and null is returned.
+                        // The length is -1 when the server sends none; the file then counts as
+                        // complete when the body ends.
                         fileSize = response.body().contentLength();
 
                         // Reports 0 before the first byte arrives.
@@ -107,14 +112,12 @@ public class HTTPDownloadRequest extends HTTPRequest {
                         outputStream.close();
 
                         // Only a complete download counts as a result
-                        if (fileSizeDownloaded == fileSize) {
+                        if (fileSize == -1 || fileSizeDownloaded == fileSize) {
                             return mFile;
                         }
 
                     } catch (IOException e) {
-                        if (callback != null) {
-                            callback.onError(e);
-                        }
+                        error = e;
                     }
 
                     inputStream.close();
@@ -146,9 +149,9 @@ public class HTTPDownloadRequest extends HTTPRequest {
                 if (file != null) {
                     callback.onResponse(file);
                 } else {
-                    // Every null result, including a failed status or an incomplete file, is
+                    // Every other null result, including a failed status or an incomplete file, is
                     // reported with this one message.
-                    callback.onError(new Throwable("Unknown error..."));
+                    callback.onError(error != null ? error : new Throwable("Unknown error..."));
                 }
             }
         }
