@@ -72,7 +72,9 @@ public class HTTPRequest extends Request {
                     String data = body.string();
                     // Any status other than 200 goes to convertError with the raw body text.
                     if(status != 200) {
-                        Parser.getSharedInstance().convertError(status, data, callback);
+                        if (callback != null) {
+                            Parser.getSharedInstance().convertError(status, data, callback);
+                        }
                     } else {
                         if (callback != null) {
                             // A JWTCallback sees the raw response before the body is parsed.
@@ -84,7 +86,14 @@ public class HTTPRequest extends Request {
                     }
                     body.close();
                 } catch (Exception e) {
-                    Parser.getSharedInstance().convert(e.getMessage(), callback);
+                    if (callback != null) {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onError(e);
+                            }
+                        });
+                    }
                 }
             }
 

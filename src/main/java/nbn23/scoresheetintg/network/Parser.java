@@ -9,6 +9,7 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -150,7 +151,7 @@ public class Parser {
                 jsonObject = response;
             }
 
-            if(type instanceof Collection){
+            if(Collection.class.isAssignableFrom(TypeToken.get(type).getRawType())){
                 object = ION.getParser().fromJson(jsonObject, type);
             }else{
                 // For a non-empty array under "response", only the first element is converted. A
@@ -189,16 +190,16 @@ public class Parser {
 
     private nbn23.scoresheetintg.models.Error convertErrorTask(int statusCode, String responseString) {
         // The code in the returned Error is always the HTTP status, never one from the body. A
-        // body that is not an object with "message" must be a JSON primitive, or getAsString
-        // throws.
+        // body that is not an object with "message" or a JSON primitive (empty, an array) is kept
+        // as its raw text.
         JsonElement element = ION.getParser().fromJson(responseString, JsonElement.class);
-        if(element.isJsonObject()){
+        if(element != null && element.isJsonObject()){
             JsonObject errorObject = element.getAsJsonObject();
             if(errorObject.has("message")){
                 return new nbn23.scoresheetintg.models.Error(statusCode, errorObject.get("message").getAsString());
             }
         }
 
-        return new nbn23.scoresheetintg.models.Error(statusCode, element.getAsString());
+        return new nbn23.scoresheetintg.models.Error(statusCode, element != null && element.isJsonPrimitive() ? element.getAsString() : responseString);
     }
 }
