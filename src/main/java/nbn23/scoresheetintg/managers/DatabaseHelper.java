@@ -1395,9 +1395,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         if (player.getScore_sheet_id() != null && player.getScore_sheet_id() != ""){
             values.put("score_sheet_id", player.getScore_sheet_id());
+        } else {
+            values.put("score_sheet_id", player.getMatch_id());
         }
         values.put("match_id", player.getMatch_id());
-        values.put("score_sheet_id", player.getMatch_id());
 
         values.put("player_id", player.getPlayer_id());
 
@@ -2664,7 +2665,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 try {
-                    long now = cursor.getInt(cursor.getColumnIndex("now"));
+                    long now = cursor.getLong(cursor.getColumnIndex("now"));
                     playerInTimes.add(now);
 
                 } catch (Exception e) {
@@ -2688,7 +2689,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 try {
-                    long now = cursor.getInt(cursor.getColumnIndex("now"));
+                    long now = cursor.getLong(cursor.getColumnIndex("now"));
                     playerOutTimes.add(now);
 
                 } catch (Exception e) {
@@ -2805,7 +2806,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         List<String> dorsals = new ArrayList<>();
         // Rows are filtered on the match_player match and team, not on score_sheet_player's own
         // columns.
-        String sql = "SELECT dorsal FROM " + "score_sheet_player LEFT JOIN match_player ON match_player.player_id = score_sheet_player.player_id " + "WHERE match_player.match_id = ? AND match_player.team_id = ? ORDER BY CAST(dorsal AS INTEGER)";
+        String sql = "SELECT dorsal FROM " + "score_sheet_player LEFT JOIN match_player ON match_player.player_id = score_sheet_player.player_id AND match_player.match_id = score_sheet_player.match_id " + "WHERE match_player.match_id = ? AND match_player.team_id = ? ORDER BY CAST(dorsal AS INTEGER)";
 
         SQLiteDatabase db = this.getWritableDatabase();
         cursor = db.rawQuery(sql, new String[]{String.valueOf(matchId), String.valueOf(teamId)});
@@ -3312,7 +3313,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Counts rows for the match and team. The value is read the same way as the other counts.
      */
     public int getTotalScoreSheetPlayersByTeam(String match_id, String team_id) {
-        String selectQuery = "SELECT count(1) FROM score_sheet_player, match_player WHERE match_player.match_id = ? AND score_sheet_player.match_id = ? AND match_player.team_id = ?";
+        String selectQuery = "SELECT count(1) FROM score_sheet_player, match_player WHERE match_player.player_id = score_sheet_player.player_id AND match_player.match_id = ? AND score_sheet_player.match_id = ? AND match_player.team_id = ?";
 
         SQLiteDatabase db = getWritableDatabase();
         Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(match_id), String.valueOf(match_id), String.valueOf(team_id)});
@@ -3436,13 +3437,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         List<ScoreSheetPlayer> scoreSheetPlayers = new ArrayList<>();
 
-        // The join matches on player_id only, so a player with match_player rows in several
-        // matches produces one row per such match_player row.
         String selectQuery = "SELECT *, " +
                 "match_player.team_id AS team_id " +
                 " FROM score_sheet_player" +
                 " JOIN match_player" +
                 " ON match_player.player_id = score_sheet_player.player_id" +
+                " AND match_player.match_id = score_sheet_player.match_id" +
                 " WHERE score_sheet_player.match_id = ?" +
                 " AND score_sheet_player.sent = " + (sent ? 1 : 0);
 
@@ -3520,10 +3520,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (c.moveToFirst()) {
             do {
 
-                // Runs one extra query per listed player. It counts every FOUL row for that player
-                // in the match, with no deleted filter.
-                int foulsTotal = db.rawQuery("SELECT * FROM score_sheet_action WHERE action_code = 'FOUL' AND match_id = ? AND player_id = ?",
-                        new String[]{String.valueOf(match_id), String.valueOf(c.getString(c.getColumnIndex("player_id")))}).getCount();
+                // Runs one extra query per listed player. It counts the non-deleted FOUL rows for
+                // that player in the match.
+                Cursor fouls = db.rawQuery("SELECT * FROM score_sheet_action WHERE action_code = 'FOUL' AND match_id = ? AND player_id = ? AND deleted = 0",
+                        new String[]{String.valueOf(match_id), String.valueOf(c.getString(c.getColumnIndex("player_id")))});
+                int foulsTotal = fouls.getCount();
+                fouls.close();
 
                 ScoreSheetPlayer player = new ScoreSheetPlayer();
                 player.setDorsal(c.getString(c.getColumnIndex("dorsal")));
@@ -3567,7 +3569,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 // Counts only plain FOUL actions for this player in this match. Each row found
                 // adds one, through getCount.
-                String sqlfouls = "SELECT * FROM score_sheet_action WHERE action_code = 'FOUL' AND match_id = ? AND player_id = ?";
+                String sqlfouls = "SELECT * FROM score_sheet_action WHERE action_code = 'FOUL' AND match_id = ? AND player_id = ? AND deleted = 0";
                 Cursor cursorf = db.rawQuery(sqlfouls, new String[]{String.valueOf(ssheetId), String.valueOf(idPlayer)});
                 int totalFouls = cursorf.getCount();
                 cursorf.close();
@@ -4157,7 +4159,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public String getCategoriesId(){
 
-        String query = "SELECT title FROM configurations LEFT JOIN category on configuration_id=idWHEREconfiguration_id=title";
+        String query = "SELECT title FROM configurations LEFT JOIN category on configuration_id=id WHERE configuration_id=title";
         final SQLiteDatabase db = getWritableDatabase();
         Cursor cursor = db.rawQuery(query, null);
         String catId = "";
@@ -4172,7 +4174,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public String getGenderId(){
 
-        String query = "SELECT title FROM configurations LEFT JOIN gender on configuration_id=idWHEREconfiguration_id=title";
+        String query = "SELECT title FROM configurations LEFT JOIN gender on configuration_id=id WHERE configuration_id=title";
         final SQLiteDatabase db = getWritableDatabase();
         Cursor cursor = db.rawQuery(query, null);
         String catId = "";
@@ -4508,7 +4510,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public List<Action> getStatActions(String match_id) {
         List<Action> actions = new ArrayList<>();
 
-        String query = "SELECT * FROM stat_action JOIN score_sheet_player ON score_sheet_player.player_id = stat_action.player_id WHERE stat_action.match_id = ? AND (action_code = '1P' OR action_code = '2P' OR action_code = '3P' OR action_code = 'FLDF' OR action_code = 'FLATK')";
+        String query = "SELECT * FROM stat_action JOIN score_sheet_player ON score_sheet_player.player_id = stat_action.player_id AND score_sheet_player.match_id = stat_action.match_id WHERE stat_action.match_id = ? AND (action_code = '1P' OR action_code = '2P' OR action_code = '3P' OR action_code = 'FLDF' OR action_code = 'FLATK')";
 
         final SQLiteDatabase db = getWritableDatabase();
         Cursor cursor = db.rawQuery(query, new String[]{match_id});
@@ -5210,6 +5212,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 current.setPlayer_dorsal(cursor.getString(cursor.getColumnIndex("role")));
                 current.setMember_id(cursor.getString(cursor.getColumnIndex("player_id")));
                 current.setTeam_id(cursor.getString(cursor.getColumnIndex("team_id")));
+                current.setTeam_type(A_team_id.equals(B_team_id) ? 0 : 1);
                 current.setPeriod(cursor.getInt(cursor.getColumnIndex("period")));
                 current.setTime(cursor.getString(cursor.getColumnIndex("time")));
                 current.setFoul_value(cursor.getString(cursor.getColumnIndex("foul_value")));
@@ -5875,8 +5878,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         List<Action> actionsList = new ArrayList<>();
 
-        // The join matches on player_id alone, not match_id, unlike the other action queries.
-        String selectActions = "SELECT * FROM score_sheet_action JOIN score_sheet_player ON score_sheet_player.player_id = score_sheet_action.player_id WHERE score_sheet_action.score_sheet_id=? AND score_sheet_action.sent = 0  AND (action_code = '1P' OR action_code = '2P' OR action_code = '3P' OR action_code = 'FOUL')";
+        String selectActions = "SELECT * FROM score_sheet_action JOIN score_sheet_player ON score_sheet_player.player_id = score_sheet_action.player_id AND score_sheet_player.match_id = score_sheet_action.match_id WHERE score_sheet_action.score_sheet_id=? AND score_sheet_action.sent = 0  AND (action_code = '1P' OR action_code = '2P' OR action_code = '3P' OR action_code = 'FOUL')";
 
         SQLiteDatabase scoreSheetDB = this.getWritableDatabase();
 
@@ -6346,6 +6348,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
             selectQuery += " AND player_id NOT IN(" + technicals + ")";
         }
+        selectQuery += " GROUP BY action_code";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, args.toArray(new String[0]));
         if (cursor.moveToFirst()) {
@@ -6430,13 +6433,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // count(*) is 1.
             String selectQuery =
                     "SELECT count(*) as total,action_code, " +
-                            "name, " +
+                            "match_player.name, " +
                             "dorsal, " +
                             "playingTime, " +
                             "score_sheet_player.player_id " +
                     "FROM score_sheet_player " +
-                    "LEFT JOIN stat_action ON score_sheet_player.player_id = stat_action.player_id "+
-                            "LEFT JOIN match_player ON match_player.player_id=score_sheet_player.player_id "+
+                    "LEFT JOIN stat_action ON score_sheet_player.player_id = stat_action.player_id AND stat_action.match_id = score_sheet_player.match_id "+
+                            "LEFT JOIN match_player ON match_player.player_id=score_sheet_player.player_id AND match_player.match_id = score_sheet_player.match_id "+
                     "WHERE score_sheet_player.match_id=? "+
                             "AND match_player.team_id=? "+
                     "GROUP BY score_sheet_player.player_id,stat_action.action_code " +
@@ -7142,10 +7145,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // Update record by id and match id
                 database = this.getWritableDatabase();
                 database.update("score_sheet_action", values, "id= ? AND match_id = ?", new String[]{action_id, score_sheet_id});
-                database.close();
 
 
             } while (cursor.moveToNext());
+            database.close();
         }
         cursor.close();
 
@@ -7203,10 +7206,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // Update record by id and match id
                 database = this.getWritableDatabase();
                 database.update("score_sheet_action", values, "id = ? AND match_id = ?", new String[]{action_id, score_sheet_id});
-                database.close();
 
 
             } while (cursor.moveToNext());
+            database.close();
         }
         cursor.close();
 
@@ -7574,7 +7577,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public int checkScoreSheetHeaderStatus(String scoreSheetToken){
         String query;
-        query = "SELECT *  FROM score_sheet WHERE score_sheet_id = ? AND score_sheet_id = 1";
+        query = "SELECT *  FROM score_sheet WHERE score_sheet_id = ? AND data_sent = 1";
         SQLiteDatabase database = this.getWritableDatabase();
         Cursor cursor;
         cursor = database.rawQuery(query, new String[]{scoreSheetToken});

@@ -229,7 +229,8 @@ public abstract class MirrorService extends Service implements DisplayManager.Di
 
     @Override
     public void onDisplayRemoved(int displayId) {
-        if (null != presentation) presentation.hide();
+        if (null != presentation && null != presentation.getDisplay() && presentation.getDisplay().getDisplayId() == displayId)
+            presentation.hide();
     }
 
     @Override

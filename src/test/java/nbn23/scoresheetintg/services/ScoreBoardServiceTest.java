@@ -106,7 +106,7 @@ public class ScoreBoardServiceTest {
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Opening the app with the scoreboard on starts the running service again; then a second display comes. */
+    /** Opening the app with the scoreboard on starts the running service again; then a second display comes and goes. */
     @Test
     public void startedAgainItKeepsOneScoreBoardAndStoppedItLeavesNone() {
         SessionData.sharedSession().setRemoteScoreboard(true);
@@ -125,6 +125,10 @@ public class ScoreBoardServiceTest {
         List<View> boards = windows(controller.get());
         assertEquals(1, boards.size());
         assertEquals("7", ((TextView) boards.get(0).findViewById(R.id.layout_local_team).findViewById(R.id.text_view_score)).getText().toString());
+        // That other display goes again: the board stays on its own.
+        ShadowDisplayManager.removeDisplay(other);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, windows(controller.get()).size());
 
         controller.destroy();
         assertEquals(0, windows(controller.get()).size());
