@@ -112,7 +112,7 @@ public class CoachSignFragment extends DialogFragment {
 
     private void checkCoachSign(String username, String password) {
         User user = db.getUser(username);
-        if (user == null) {
+        if (user == null || !password.equals(user.getPassword())) {
             Toast.makeText(getActivity(), R.string.wrong_fields, Toast.LENGTH_LONG).show();
             return;
         }
