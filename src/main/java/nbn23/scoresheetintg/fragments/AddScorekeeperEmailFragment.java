@@ -22,9 +22,9 @@ public class AddScorekeeperEmailFragment extends DialogFragment {
     private AddScorekeeperEmailCallback callback;
 
     /**
-     * Instances are meant to come from newInstance.
+     * Instances are meant to come from newInstance; the system recreates them through this one.
      */
-    private AddScorekeeperEmailFragment() {}
+    public AddScorekeeperEmailFragment() {}
 
     /**
      * A null email leaves the "email" key out, so the field starts without a prefilled address.
@@ -53,6 +53,8 @@ public class AddScorekeeperEmailFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Dialog);
+        // Recreated by the system, it has no callback to take the address: it closes.
+        if (callback == null) dismiss();
     }
 
     @Nullable

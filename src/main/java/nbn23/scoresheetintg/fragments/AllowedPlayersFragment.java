@@ -41,6 +41,8 @@ public class AllowedPlayersFragment extends DialogFragment {
 
         setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Dialog);
         setCancelable(false);
+        // Recreated by the system, it has neither its players nor its listener: it closes.
+        if (allowedPlayers == null) dismiss();
     }
 
     @Override

@@ -14,9 +14,9 @@ import nbn23.scoresheetintg.R;
 public class HealthCheckInfoFragment extends DialogFragment {
 
     /**
-     * Instances come only from newInstance.
+     * Instances come from newInstance; the system recreates them through this one.
      */
-    private HealthCheckInfoFragment() {
+    public HealthCheckInfoFragment() {
     }
 
     public static HealthCheckInfoFragment newInstance() {

@@ -31,7 +31,9 @@ public class ObservationsFragment extends DialogFragment {
 
     public static ObservationsFragment newInstance(String matchId) {
         ObservationsFragment frag = new ObservationsFragment();
-        frag.matchId = matchId;
+        Bundle args = new Bundle();
+        args.putString("matchId", matchId);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -42,6 +44,8 @@ public class ObservationsFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The match id comes from the arguments, so a recreated dialog still has it.
+        matchId = getArguments().getString("matchId");
         // First load of the match's observations. onViewCreated replaces it with a fresh read.
         observations = DatabaseHelper.sharedHelper().getObservations(matchId);
         setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Dialog);

@@ -45,6 +45,8 @@ public class PlayerProfileFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, android.R.style.Theme_Dialog);
         setCancelable(true);
+        // Recreated by the system, it has no player to show: it closes.
+        if (player == null) dismiss();
     }
 
     @Override

@@ -14,7 +14,7 @@ import nbn23.scoresheetintg.R;
 import nbn23.scoresheetintg.util.ViewUtils;
 
 public class QRFragmentDialog extends DialogFragment {
-    private QRFragmentDialog() {}
+    public QRFragmentDialog() {}
 
     public static QRFragmentDialog newInstance(String value) {
         Bundle args = new Bundle();

@@ -53,6 +53,8 @@ public class SelectDorsalFragment extends DialogFragment {
         setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Dialog);
         // Back and outside taps do not close the dialog, so it closes only through its buttons.
         setCancelable(false);
+        // Recreated by the system, it has neither its player nor its listener: it closes.
+        if (player == null) dismiss();
     }
 
     @Override
@@ -74,13 +76,14 @@ public class SelectDorsalFragment extends DialogFragment {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
                                        int dstart, int dend) {
 
-                // Returning "" rejects the typed text and null keeps it. The length check uses the
-                // whole source, so "7" then "3" gives "73", and a third digit (1 + 2 = 3) is
-                // refused.
-                if ((source.length() + dest.length()) > 2) {
+                // Returning "" rejects the typed text and null keeps it. The length check counts
+                // the text left after the replaced range, so "7" then "3" gives "73", a third
+                // digit (1 + 2 = 3) is refused, and a digit typed over both selected is taken.
+                int length = source.length() + dest.length() - (dend - dstart);
+                if (length > 2) {
                     return "";
                 }
-                if ((source.length() + dest.length()) == 2) {
+                if (length == 2) {
                     // With "0" already entered, only another "0" is taken: "5" is refused, "0"
                     // gives "00". Deletions have an empty source and always pass.
                     if (dest.toString().equals("0")) {

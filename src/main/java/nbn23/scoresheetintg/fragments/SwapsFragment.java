@@ -61,6 +61,8 @@ public class SwapsFragment extends PopupFragment {
 		super.onCreate(savedInstanceState);
 		setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Dialog);
 		setCancelable(false);
+		// Recreated by the system, it has neither its players nor its listener: it closes.
+		if (onPlayersListener == null) dismiss();
 
 		if (getArguments() != null) {
 			// matchId comes from arguments, so it is restored after recreation. It is passed to
@@ -116,6 +118,7 @@ public class SwapsFragment extends PopupFragment {
 		buttonCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				onPlayersListener.onCancel();
 				dismiss();
 			}
 		});

@@ -326,6 +326,8 @@ public class TeamDataFragment extends Fragment {
     }
 
     private void onAddPlayer() {
+        // The roster is locked while the coach's signature stands.
+        if (!playerAdapter.isUserInteraction()) return;
         AddPlayerFragment fragment = new AddPlayerFragment();
         fragment.setCallback((dni, dorsal, name, surname) -> {
             Player player = new Player();
@@ -350,6 +352,7 @@ public class TeamDataFragment extends Fragment {
     }
 
     private void onAllowedPlayers() {
+        if (!playerAdapter.isUserInteraction()) return;
         // This local list shadows the field, which is why the listener uses
         // TeamDataFragment.this.players for the roster.
         final List<Player> players = db.getAllowedPlayers(matchId, teamId);

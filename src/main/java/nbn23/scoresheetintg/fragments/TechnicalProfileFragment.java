@@ -40,6 +40,8 @@ public class TechnicalProfileFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Dialog);
         setCancelable(true);
+        // Recreated by the system, it has no technical to show: it closes.
+        if (technical == null) dismiss();
     }
 
     @Nullable

@@ -33,6 +33,8 @@ public class TurnoversFragment extends PopupFragment implements View.OnClickList
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Dialog);
         setCancelable(false);
+        // Recreated by the system, it has no listener to take the turnover: it closes.
+        if (listener == null) dismiss();
     }
 
     @Override

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import nbn23.scoresheetintg.Backend;
 import nbn23.scoresheetintg.Played;
@@ -41,6 +42,7 @@ import nbn23.scoresheetintg.models.Referee;
 public class EndMatchActivityTest {
 
     private Backend backend;
+    private ActivityController<EndMatchActivity> controller;
     private EndMatchActivity activity;
 
     @Before
@@ -51,7 +53,8 @@ public class EndMatchActivityTest {
         new Played("m-101").finish();
         // As ScoreSheetActivity.closeMatch opens it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EndMatchActivity.class).putExtra("matchId", "m-101");
-        activity = Robolectric.buildActivity(EndMatchActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(EndMatchActivity.class, intent).setup();
+        activity = controller.get();
     }
 
     @After
@@ -123,5 +126,13 @@ public class EndMatchActivityTest {
 
         info(activity).getView().findViewById(R.id.button_accept).performClick();
         assertEquals(MainMenuActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theScorekeeperEmailDialogClosesWhenTheScreenIsRecreated() {
+        activity.findViewById(R.id.button_add_scorekeeper_email).performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("addScorekeeperEmailFragment") != null);
+        controller.recreate();
+        await(() -> controller.get().getSupportFragmentManager().findFragmentByTag("addScorekeeperEmailFragment") == null);
     }
 }

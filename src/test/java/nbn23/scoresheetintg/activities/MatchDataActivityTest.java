@@ -1,6 +1,7 @@
 package nbn23.scoresheetintg.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonArray;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -50,8 +53,10 @@ import nbn23.scoresheetintg.fragments.AddPlayerFragment;
 import nbn23.scoresheetintg.fragments.AllowedPlayersFragment;
 import nbn23.scoresheetintg.fragments.AssignStaffFragment;
 import nbn23.scoresheetintg.fragments.ColorPickerFragment;
+import nbn23.scoresheetintg.fragments.HealthCheckInfoFragment;
 import nbn23.scoresheetintg.fragments.MatchIncidencesFragment;
 import nbn23.scoresheetintg.fragments.ObservationsFragment;
+import nbn23.scoresheetintg.fragments.PlayerProfileFragment;
 import nbn23.scoresheetintg.fragments.QRFragmentDialog;
 import nbn23.scoresheetintg.fragments.SelectDorsalFragment;
 import nbn23.scoresheetintg.fragments.TeamDataFragment;
@@ -73,6 +78,7 @@ public class MatchDataActivityTest {
 
     private Backend backend;
     private DatabaseHelper db;
+    private ActivityController<MatchDataActivity> controller;
     private MatchDataActivity activity;
 
     @Before
@@ -91,8 +97,18 @@ public class MatchDataActivityTest {
     /** Opens the screen as MatchListActivity does for a match without starters. */
     private void open(String matchId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchDataActivity.class).putExtra("matchId", matchId);
-        activity = Robolectric.buildActivity(MatchDataActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MatchDataActivity.class, intent).setup();
+        activity = controller.get();
         idle();
+    }
+
+    private boolean shows(Class<? extends Fragment> type) {
+        try {
+            dialog(activity, type);
+            return true;
+        } catch (AssertionError none) {
+            return false;
+        }
     }
 
     /** The incidence the server received for the match, or null. */
@@ -167,6 +183,10 @@ public class MatchDataActivityTest {
         boolean darkText = ((android.widget.Checkable) colours.findViewById(R.id.switchTextColor)).isChecked();
         click(colours, R.id.button_accept);
         signCoach(activity, local);
+        // Signed, the roster is locked: no player is added or taken from the allowed list.
+        click(local.getView(), R.id.button_add_player);
+        click(local.getView(), R.id.button_allowed_players);
+        assertFalse(shows(AddPlayerFragment.class) || shows(AllowedPlayersFragment.class));
 
         TeamDataFragment visitor = page(activity, 1);
         pickFive(visitor, 5);
@@ -213,6 +233,29 @@ public class MatchDataActivityTest {
         assertTrue(new File(images, "signature:staff:matchFid:m-101:teamFid:t-eagles.png").length() > 0);
         assertEquals(1, db.getScoreSheetActions("m-101", false, "SOM").size());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void dialogsComeBackWhenTheScreenIsRecreatedOrCloseWithoutWhatTheyWereGiven() {
+        open("m-101");
+        TeamDataFragment local = page(activity, 0);
+        click(local.getView(), R.id.image_view_health_check_info);
+        players(local).performItemClick(row(players(local), 0), 0, 0);
+        click(row(players(local), 0), R.id.text_view_dorsal);
+        click(local.getView(), R.id.button_allowed_players);
+        click(activity, R.id.button_scorecard_qr);
+        click(activity, R.id.button_match_options);
+        menu(activity, R.string.observations_pre_match);
+
+        controller.recreate();
+        activity = controller.get();
+        assertTrue(shows(HealthCheckInfoFragment.class) && shows(QRFragmentDialog.class));
+        assertFalse(shows(PlayerProfileFragment.class) || shows(SelectDorsalFragment.class) || shows(AllowedPlayersFragment.class));
+        View observations = dialog(activity, ObservationsFragment.class);
+        click(observations, R.id.button_add_observation);
+        type(row((ListView) observations.findViewById(R.id.list_view_observations), 0), R.id.edit_text_observation, "Court floor wet");
+        click(observations, R.id.button_cancel);
+        assertEquals("Court floor wet", db.getObservations("m-101").get(0).getText());
     }
 
     @Test

@@ -2,6 +2,8 @@ package nbn23.scoresheetintg.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -161,6 +164,24 @@ public class OptionsActivityTest {
         tap(activity, R.string.pref_title_reverse_court);
         assertFalse(sd.getReverseField());
         assertTrue(sd.getReversePanel() && sd.getActionColors());
+    }
+
+    @Test
+    public void recreatedOptionsKeepOneHeaderListAndCloseTheUnboundServerList() {
+        ActivityController<OptionsActivity> controller = openFromSignScreen();
+        tap(controller.get(), R.string.pref_title_server_ip);
+        controller.recreate();
+        idle();
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        assertEquals(1, fragments.getFragments().stream().filter(f -> f instanceof HeadersFragment).count());
+        assertNull(fragments.findFragmentByTag("listPreferenceFragment"));
+
+        // The header list answers taps: the options screen is opened anew.
+        Fragment screen = fragments.findFragmentById(com.dramevan.utils.R.id.container_preference);
+        ((HeadersFragment) fragments.findFragmentById(com.dramevan.utils.R.id.container_list_headers))
+                .getListView().performItemClick(null, 0, 0);
+        idle();
+        assertNotSame(screen, fragments.findFragmentById(com.dramevan.utils.R.id.container_preference));
     }
 
     /** J19 */

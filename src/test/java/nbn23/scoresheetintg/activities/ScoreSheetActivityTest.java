@@ -1,6 +1,7 @@
 package nbn23.scoresheetintg.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,8 @@ import nbn23.scoresheetintg.fragments.FreeThrowsFragment;
 import nbn23.scoresheetintg.fragments.PlayersFragment;
 import nbn23.scoresheetintg.fragments.ResultFreeThrowsFragment;
 import nbn23.scoresheetintg.fragments.SwapsFragment;
+import nbn23.scoresheetintg.fragments.TechnicalProfileFragment;
+import nbn23.scoresheetintg.fragments.TechnicalsFragment;
 import nbn23.scoresheetintg.managers.DatabaseHelper;
 import nbn23.scoresheetintg.models.Action;
 import nbn23.scoresheetintg.services.ScoreBoardService;
@@ -274,6 +277,26 @@ public class ScoreSheetActivityTest {
         List<String> sent = sorted((both + "SWIN SWIN SWIN SWIN SWOUT SWOUT SWOUT SWOUT").split(" "));
         Backend.await(() -> serverCodes("2P", "3P", "FOUL", "TL", "TLF", "TO").equals(sent));
         assertEquals("6-6", recount());
+    }
+
+    @Test
+    public void dialogsThatLoseWhatTheyWereGivenCloseWhenTheScreenIsRecreated() {
+        startMatch();
+        click(R.id.teamA);
+        ListView staff = shown(TechnicalsFragment.class).getView().findViewById(R.id.list_view_staff);
+        staff.performItemClick(staff.getChildAt(0), 0, 0);
+        idle();
+        shown(TechnicalProfileFragment.class);
+        click(R.id.swapA);
+        shown(SwapsFragment.class);
+
+        live.recreate();
+        sheet = live.get();
+        idle();
+        for (Fragment f : sheet.getSupportFragmentManager().getFragments()) {
+            assertFalse(f.toString(), f instanceof TechnicalProfileFragment || f instanceof SwapsFragment);
+        }
+        shown(TechnicalsFragment.class);
     }
 
     @Test

@@ -37,7 +37,9 @@ public abstract class PreferenceActivity extends ToolBarActivity
 			findViewById(R.id.container_list_headers).setVisibility(View.VISIBLE);
 		}
 
-		HeadersFragment headersFragment = HeadersFragment.newInstance(resourceHeaders());
+		// A recreated activity gets its headers fragment back; it only needs the listener again.
+		HeadersFragment restored = (HeadersFragment) getSupportFragmentManager().findFragmentById(R.id.container_list_headers);
+		HeadersFragment headersFragment = restored != null ? restored : HeadersFragment.newInstance(resourceHeaders());
 		// Set before the commit so the listener is in place when the headers fragment runs its
 		// onCreate.
 		headersFragment.setListener(new ListFragment.Listener<Header>() {
@@ -57,7 +59,7 @@ public abstract class PreferenceActivity extends ToolBarActivity
 			}
 		});
 
-		getSupportFragmentManager().beginTransaction()
+		if (restored == null) getSupportFragmentManager().beginTransaction()
 				.add(R.id.container_list_headers, headersFragment).commit();
 	}
 

@@ -65,8 +65,11 @@ public class ListPreference extends Preference {
                     0, 0);
             Resources resources = getContext().getResources();
             try {
-                // Read as an int index, e.g. 2 selects entries[2].
-                defaultValue = typedArray.getInt(androidx.preference.R.styleable.Preference_android_defaultValue, 0);
+                // Read as an int index, e.g. 2 selects entries[2]. android:defaultValue is one of
+                // the Preference attributes, not of this ListPreference array.
+                TypedArray preference = getContext().getTheme().obtainStyledAttributes(attrs, androidx.preference.R.styleable.Preference, 0, 0);
+                defaultValue = preference.getInt(androidx.preference.R.styleable.Preference_android_defaultValue, 0);
+                preference.recycle();
                 // entries and entryValues are required. A missing attribute gives id 0, and
                 // getStringArray throws for that id.
                 entries = resources.getStringArray(typedArray.getResourceId(androidx.preference.R.styleable
@@ -216,6 +219,9 @@ public class ListPreference extends Preference {
                 resourceDialogLayout = getArguments().getInt("resourceDialogLayout");
                 resourceItemLayout = getArguments().getInt("resourceItemLayout");
             }
+            // Recreated by the system, it has no listener to bind it: it closes, and the
+            // preference opens a bound one on the next tap.
+            if (listener == null) dismiss();
         }
 
         @Nullable
@@ -233,8 +239,8 @@ public class ListPreference extends Preference {
         @Override
         public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
-            // The listener is a plain field, not an argument. A fragment recreated by the system
-            // has none, so nothing gets bound.
+            // The listener is a plain field, not an argument; a fragment recreated by the system
+            // has none and closed in onCreate.
             if (listener != null)
                 listener.onCreateDialog(view);
         }
