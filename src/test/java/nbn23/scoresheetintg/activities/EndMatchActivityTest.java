@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import nbn23.scoresheetintg.Backend;
 import nbn23.scoresheetintg.Played;
@@ -43,6 +44,7 @@ public class EndMatchActivityTest {
 
     private Backend backend;
     private Played played;
+    private ActivityController<EndMatchActivity> controller;
     private EndMatchActivity activity;
 
     @Before
@@ -57,7 +59,8 @@ public class EndMatchActivityTest {
     /** As ScoreSheetActivity.closeMatch opens it. */
     private void open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EndMatchActivity.class).putExtra("matchId", "m-101");
-        activity = Robolectric.buildActivity(EndMatchActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(EndMatchActivity.class, intent).setup();
+        activity = controller.get();
     }
 
     private void closeAct() {
@@ -147,5 +150,13 @@ public class EndMatchActivityTest {
 
         closeAct();
         assertEquals(2, db.getObservations("m-101").size());
+    }
+
+    @Test
+    public void theScorekeeperEmailDialogClosesWhenTheScreenIsRecreated() {
+        activity.findViewById(R.id.button_add_scorekeeper_email).performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("addScorekeeperEmailFragment") != null);
+        controller.recreate();
+        await(() -> controller.get().getSupportFragmentManager().findFragmentByTag("addScorekeeperEmailFragment") == null);
     }
 }
