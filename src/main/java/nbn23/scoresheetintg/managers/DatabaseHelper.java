@@ -2750,14 +2750,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor;
         int period, minute, score;
         // The minute is taken from the first two characters of time, so time must start with a
-        // two-digit minute. For example, "07:45" falls in minute 7. Only scoring codes are
-        // selected, so every bucket has a score of at least 1.
+        // two-digit minute. For example, "07:45" falls in minute 7. Only scoring codes not deleted
+        // are selected, so every bucket has a score of at least 1.
         String sql = "SELECT period, time, cast(substr(time, 1, 2) as INTEGER) as minute, " +
                 "SUM(CASE WHEN action_code IN ('1P','TL','MAT1') THEN 1 " +
                 "WHEN action_code IN ('2P','MAT') THEN 2 " +
                 "WHEN action_code IN ('3P') THEN 3 " +
                 "ELSE 0 END) as score " +
-                "FROM score_sheet_action WHERE match_id = ? AND team_id = ? " +
+                "FROM score_sheet_action WHERE match_id = ? AND team_id = ? AND deleted = 0 " +
                 "AND action_code IN ('1P','TL','MAT1','2P','MAT','3P') GROUP BY period, minute ORDER BY period ASC, minute DESC";
 
 

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 
 import nbn23.scoresheetintg.Backend;
 import nbn23.scoresheetintg.R;
@@ -174,8 +175,9 @@ public class StatisticsActivityTest {
     }
 
     /** An action of this player stored as a match restored from the back end holds it. */
-    private void store(ScoreSheetPlayer player, String code, int period, String time) {
+    private Action store(ScoreSheetPlayer player, String code, int period, String time) {
         Action a = new Action();
+        a.setId(UUID.randomUUID().toString());
         a.setMatch_id("m-102");
         a.setAction_code(code);
         a.setTeam_id(player.getTeam_id());
@@ -184,6 +186,7 @@ public class StatisticsActivityTest {
         a.setTime(time);
         a.setNow(System.currentTimeMillis());
         db.addScoreSheetAction(a);
+        return a;
     }
 
     private static String text(FragmentActivity activity, int id) {
@@ -269,12 +272,14 @@ public class StatisticsActivityTest {
         ScoreSheetPlayer a1 = onCourt(R.id.teamA_number_1);
         store(a1, "MAT1", 1, "09:30");
         store(a1, "2P", 5, "02:30");   // first overtime (4x10, overtime 5)
+        db.deleteScoreSheetAction(store(a1, "3P", 5, "02:10").getId());
 
         BoxScoreActivity boxScore = fromMenu(R.string.box_score_caps, BoxScoreActivity.class);
         JsonObject local = handedToPage(boxScore, "file:///android_asset/BoxScore/index.html", "loadData").getAsJsonObject("local");
         assertEquals("03", local.get("score").getAsString());
         assertEquals(3, find(local.getAsJsonArray("players"), "dorsal", a1.getDorsal()).get("points").getAsInt());
-        // Minutes 9..0 of four periods, then overtime minutes 4..1: the two falls in minute 2.
+        // Minutes 9..0 of four periods, then overtime minutes 4..1: the two falls in minute 2,
+        // the deleted three nowhere.
         JsonArray series = local.getAsJsonArray("scoreInTime");
         assertEquals(44, series.size());
         assertEquals(1, series.get(41).getAsInt());
