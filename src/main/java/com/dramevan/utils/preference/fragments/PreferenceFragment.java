@@ -10,7 +10,7 @@ import androidx.preference.PreferenceFragmentCompat;
  */
 public abstract class PreferenceFragment extends PreferenceFragmentCompat {
     @Override
-    public void onCreatePreferences(Bundle bundle, String s) {
+    public void onCreatePreferences(Bundle bundle, String rootKey) {
         addPreferencesFromResource(resourcePreferences());
     }
 
