@@ -48,8 +48,7 @@ public abstract class PreferenceActivity extends ToolBarActivity
 				List<Header> headers = headersFragment.getItems();
 				// When the header list is empty, no preference fragment is shown.
 				if (headers.size() > 0) {
-					String fragment = headers.get(0).getFragment();
-					addPreferenceFragment(fragment);
+					addPreferenceFragment(headers.get(0).getFragment());
 				}
 			}
 
