@@ -38,7 +38,7 @@ public class MatchAdapter extends ArrayAdapter<Match> {
 
         ViewHolder holder;
 
-        final Match matchProjection = getItem(position);
+        final Match match = getItem(position);
 
         if (convertView == null) {
             // The resourceId layout must contain every view looked up below; any missing view
@@ -64,20 +64,20 @@ public class MatchAdapter extends ArrayAdapter<Match> {
         }
 
         // A null item leaves the recycled row's views unchanged.
-        if (matchProjection != null) {
-            holder.teamA.setText(matchProjection.getLocalName());
-            holder.teamB.setText(matchProjection.getVisitorName());
-            holder.date.setText(matchProjection.getDate());
-            holder.time.setText(matchProjection.getTime());
-            holder.competition.setText(matchProjection.getCompetition());
-            holder.group.setText(matchProjection.getGroup());
+        if (match != null) {
+            holder.teamA.setText(match.getLocalName());
+            holder.teamB.setText(match.getVisitorName());
+            holder.date.setText(match.getDate());
+            holder.time.setText(match.getTime());
+            holder.competition.setText(match.getCompetition());
+            holder.group.setText(match.getGroup());
             // SCORE_SHEET shows as basic; every other type shows as advanced.
-            holder.scoreSheetType.setText(matchProjection.getScoreSheetType() == ScoreSheetType.SCORE_SHEET
+            holder.scoreSheetType.setText(match.getScoreSheetType() == ScoreSheetType.SCORE_SHEET
                     ? R.string.basic : R.string.advanced);
 
             // Queries the database on every bind. Both branches set background and label, so a
             // recycled row always reflects the current match.
-            if (DatabaseHelper.sharedHelper().isMatchStarted(matchProjection.getId())){
+            if (DatabaseHelper.sharedHelper().isMatchStarted(match.getId())){
                 convertView.setBackground(ContextCompat.getDrawable(getContext(),
                         R.drawable.selector_match_item2));
                 holder.started.setText(R.string.match_started);
@@ -92,11 +92,11 @@ public class MatchAdapter extends ArrayAdapter<Match> {
             if (holder.checkedMatch != null){
                 // Detach the listener of a recycled row so it does not update the previous match
                 holder.checkedMatch.setOnCheckedChangeListener(null);
-                holder.checkedMatch.setChecked(matchProjection.isCheck());
+                holder.checkedMatch.setChecked(match.isCheck());
                 holder.checkedMatch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        matchProjection.setCheck(isChecked);
+                        match.setCheck(isChecked);
                     }
                 });
 

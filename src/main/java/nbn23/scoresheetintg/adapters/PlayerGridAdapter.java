@@ -219,18 +219,18 @@ public class PlayerGridAdapter extends ArrayAdapter<ScoreSheetPlayer> {
      */
     private String getFormattedFouls(String foulString, int numberFouls){
 
-        String moreftedStringFouls = "";
+        String formattedFouls = "";
 
         switch (numberFouls){
             case 1:
-                moreftedStringFouls = foulString;
+                formattedFouls = foulString;
                 break;
             case 2:
-                moreftedStringFouls = foulString + " " + foulString;
+                formattedFouls = foulString + " " + foulString;
                 break;
         }
 
-        return moreftedStringFouls;
+        return formattedFouls;
     }
 
     /**

@@ -56,28 +56,28 @@ public class PlayerPopUpDetailsAdapter extends ArrayAdapter<Player> {
         }
 
         // The licence is preferred, and the DNI is used only when there is no licence.
-        String document_type = player.getLicense();
+        String document = player.getLicense();
 
-        if (document_type == null) {
-            document_type = player.getDni();
+        if (document == null) {
+            document = player.getDni();
         }
 
         // Only the last three characters of the document are shown
-        if (document_type != null) {
-            int document_number_length = document_type.length();
+        if (document != null) {
+            int document_number_length = document.length();
             // For example, "AB12345" has length 7, and substring(4) keeps "345". A shorter
             // document is shown whole.
-            document_type = document_type.substring(Math.max(0, document_number_length - 3));
+            document = document.substring(Math.max(0, document_number_length - 3));
         }
 
-        holder.file.setText(document_type);
+        holder.file.setText(document);
         holder.playerId.setText(player.getPlayerId());
         holder.name.setText(player.getName());
         // The box shows this player's status, as the click below writes it.
         holder.ok.setChecked(player.isAdded());
         // A new listener is attached on every bind, so a reused row writes for the player it now
         // shows.
-        holder.ok.setOnClickListener(new ListenerTwelve(player));
+        holder.ok.setOnClickListener(new StatusClickListener(player));
 
         return convertView;
     }
@@ -86,9 +86,9 @@ public class PlayerPopUpDetailsAdapter extends ArrayAdapter<Player> {
      * Writes the checkbox's state after the click to the player captured at bind time and to the
      * database, keyed by its id.
      */
-    private class ListenerTwelve implements View.OnClickListener {
+    private class StatusClickListener implements View.OnClickListener {
         private Player player;
-        private ListenerTwelve(Player player) {
+        private StatusClickListener(Player player) {
             this.player=player;
         }
         @Override

@@ -30,7 +30,7 @@ public class TechnicalAdapter extends ArrayAdapter<Technical> {
     /**
      * When false, the attend checkboxes are made non-clickable the next time rows are bound.
      */
-    private boolean user_iteraction = true;
+    private boolean userInteraction = true;
     private LayoutInflater inflater;
 
     public TechnicalAdapter(Context context, List<Technical> objects) {
@@ -39,11 +39,11 @@ public class TechnicalAdapter extends ArrayAdapter<Technical> {
     }
 
     public boolean isUserInteraction() {
-        return user_iteraction;
+        return userInteraction;
     }
 
-    public void setUserInteraction(boolean user_iteraction) {
-        this.user_iteraction = user_iteraction;
+    public void setUserInteraction(boolean userInteraction) {
+        this.userInteraction = userInteraction;
         // Rebinds the visible rows so the new clickability applies at once.
         notifyDataSetChanged();
     }
@@ -98,7 +98,7 @@ public class TechnicalAdapter extends ArrayAdapter<Technical> {
         // writes the member's own value back.
         viewHolder.attend.setChecked(member.isAttend());
         // Disabling clicks stops taps but leaves the shown checked state intact.
-        viewHolder.attend.setClickable(user_iteraction);
+        viewHolder.attend.setClickable(userInteraction);
         return convertView;
     }
 

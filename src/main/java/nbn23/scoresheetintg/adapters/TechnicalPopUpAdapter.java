@@ -28,7 +28,7 @@ public class TechnicalPopUpAdapter extends ArrayAdapter<SportAction>{
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
-        SportAction mList = getItem(position);
+        SportAction sportAction = getItem(position);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -44,10 +44,10 @@ public class TechnicalPopUpAdapter extends ArrayAdapter<SportAction>{
             viewHolder = (ViewHolder) convertView.getTag();
 
 
-        viewHolder.technical.setText(mList.getTitle());
+        viewHolder.technical.setText(sportAction.getTitle());
         // The code goes on the TextView's tag because the row's own tag already holds the
         // ViewHolder.
-        viewHolder.technical.setTag(mList.getCode());
+        viewHolder.technical.setTag(sportAction.getCode());
 
 
         return convertView;

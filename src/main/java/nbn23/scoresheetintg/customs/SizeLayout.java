@@ -49,20 +49,20 @@ public class SizeLayout extends RelativeLayout {
     @Override
     public void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        int wMode = widthMeasureSpec;
+        int widthSpec = widthMeasureSpec;
         // The cap only shrinks the size and keeps the parent's mode. An AT_MOST 800 spec with
         // maxWidth 500 becomes AT_MOST 500. A spec size of 0 is never capped.
         if (maxWidth > 0 && maxWidth < width) {
             int mode = MeasureSpec.getMode(widthMeasureSpec);
-            wMode = MeasureSpec.makeMeasureSpec(maxWidth, mode);
+            widthSpec = MeasureSpec.makeMeasureSpec(maxWidth, mode);
         }
 
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        int hMode = heightMeasureSpec;
+        int heightSpec = heightMeasureSpec;
         if (maxHeight > 0 && maxHeight < height) {
             int mode = MeasureSpec.getMode(heightMeasureSpec);
-            hMode = MeasureSpec.makeMeasureSpec(maxHeight, mode);
+            heightSpec = MeasureSpec.makeMeasureSpec(maxHeight, mode);
         }
-        super.onMeasure(wMode, hMode);
+        super.onMeasure(widthSpec, heightSpec);
     }
 }
