@@ -111,26 +111,26 @@ public class ActionAdapter extends ArrayAdapter<Action>
             if (type != TYPE_INSERT_ACTION) {
                 v = layoutInflater.inflate(R.layout.item_action, null);
                 holder = new ViewHolder();
-                holder.team = (TextView) v.findViewById(R.id.team);
-                holder.period = (TextView) v.findViewById(R.id.period);
-                holder.min = (TextView) v.findViewById(R.id.min);
-                holder.marker = (TextView) v.findViewById(R.id.marker);
-                holder.player = (TextView) v.findViewById(R.id.player);
-                holder.action = (TextView) v.findViewById(R.id.action);
-                holder.tick = (ImageView) v.findViewById(R.id.tick);
+                holder.team = v.findViewById(R.id.team);
+                holder.period = v.findViewById(R.id.period);
+                holder.min = v.findViewById(R.id.min);
+                holder.marker = v.findViewById(R.id.marker);
+                holder.player = v.findViewById(R.id.player);
+                holder.action = v.findViewById(R.id.action);
+                holder.tick = v.findViewById(R.id.tick);
 
 
-                holder.delete = (AppCompatImageView) v.findViewById(R.id.delete);
+                holder.delete = v.findViewById(R.id.delete);
                 holder.delete.setBackground(ViewUtils.createDrawableResource(getContext(), android.R.drawable.ic_menu_delete));
 
-                holder.edit = (AppCompatImageView) v.findViewById(R.id.edit);
+                holder.edit = v.findViewById(R.id.edit);
                 holder.edit.setBackground(ViewUtils.createDrawableResource(getContext(), android.R.drawable.ic_menu_edit));
             } else {
                 // Insert rows have only a delete button. The other holder fields stay null and
                 // must not be touched for this type.
                 v = layoutInflater.inflate(R.layout.item_insert_action, null);
                 holder = new ViewHolder();
-                holder.delete = (AppCompatImageView) v.findViewById(R.id.delete);
+                holder.delete = v.findViewById(R.id.delete);
                 holder.delete.setBackground(ViewUtils.createDrawableResource(getContext(), android.R.drawable.ic_menu_delete));
             }
             v.setTag(holder);

@@ -68,13 +68,13 @@ public class AllowedPlayersAdapter extends ArrayAdapter<Player> implements Filte
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.layout_allow_player_list_item, null);
             holder = new ViewHolder();
-            holder.photo = (ImageView) convertView.findViewById(R.id.image_view_player_photo);
-            holder.healthCheck = (ImageView) convertView.findViewById(R.id.image_view_covid);
-            holder.license = (TextView) convertView.findViewById(R.id.text_view_license);
-            holder.name = (TextView) convertView.findViewById(R.id.text_view_name);
-            holder.category = (TextView) convertView.findViewById(R.id.text_view_category);
-            holder.dorsal = (TextView) convertView.findViewById(R.id.text_view_dorsal);
-            holder.checkBox = (CheckBoxLayout) convertView.findViewById(R.id.checkbox_added);
+            holder.photo = convertView.findViewById(R.id.image_view_player_photo);
+            holder.healthCheck = convertView.findViewById(R.id.image_view_covid);
+            holder.license = convertView.findViewById(R.id.text_view_license);
+            holder.name = convertView.findViewById(R.id.text_view_name);
+            holder.category = convertView.findViewById(R.id.text_view_category);
+            holder.dorsal = convertView.findViewById(R.id.text_view_dorsal);
+            holder.checkBox = convertView.findViewById(R.id.checkbox_added);
 
             convertView.setTag(holder);
         } else {

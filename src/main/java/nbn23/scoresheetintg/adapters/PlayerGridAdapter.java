@@ -90,18 +90,18 @@ public class PlayerGridAdapter extends ArrayAdapter<ScoreSheetPlayer> {
             convertView = inflater.inflate(R.layout.layout_popup_player_grid_item, null);
 
             holder = new ViewHolder();
-            holder.textViewT = (TextView)convertView.findViewById(R.id.text_view_t);
+            holder.textViewT = convertView.findViewById(R.id.text_view_t);
             // Badge text colours are applied here when the row is inflated, and again below when
             // a view is reused.
             holder.textViewT.setTextColor(color);
-            holder.textViewU = (TextView)convertView.findViewById(R.id.text_view_u);
+            holder.textViewU = convertView.findViewById(R.id.text_view_u);
             holder.textViewU.setTextColor(color);
-            holder.textViewD = (TextView)convertView.findViewById(R.id.text_view_d);
+            holder.textViewD = convertView.findViewById(R.id.text_view_d);
             holder.textViewD.setTextColor(color);
-            holder.textViewCP = (TextView)convertView.findViewById(R.id.text_view_cp);
+            holder.textViewCP = convertView.findViewById(R.id.text_view_cp);
             holder.textViewCP.setTextColor(color);
-            holder.layoutFouls = (ViewGroup)convertView.findViewById(R.id.layout_fouls);
-            holder.dorsal = (TextView) convertView.findViewById(R.id.dorsal);
+            holder.layoutFouls = convertView.findViewById(R.id.layout_fouls);
+            holder.dorsal = convertView.findViewById(R.id.dorsal);
 
             // Foul markers are built only when max fouls is below 9999. Otherwise layoutFouls
             // stays empty, and updateFoulsViews finds no children to mark.

@@ -62,8 +62,8 @@ public class PlayerStatsAdapter extends ArrayAdapter<PlayerStats> {
             convertView = layoutInflater.inflate(resource, null);
 
             holder = new ViewHolder();
-            holder.name = (TextView) convertView.findViewById(R.id.player_stats_name);
-            holder.dorsal = (TextView) convertView.findViewById(R.id.player_stats_dorsal);
+            holder.name = convertView.findViewById(R.id.player_stats_name);
+            holder.dorsal = convertView.findViewById(R.id.player_stats_dorsal);
 
             convertView.setTag(holder);
         }

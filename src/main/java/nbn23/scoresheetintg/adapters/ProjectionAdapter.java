@@ -54,14 +54,14 @@ public class ProjectionAdapter extends ArrayAdapter<MatchProjection> {
             convertView = mInflater.inflate(resourceId, parent, false);
 
             holder = new ViewHolder();
-            holder.teamA = (TextView) convertView.findViewById(R.id.matchlist_A_team);
-            holder.teamB = (TextView) convertView.findViewById(R.id.matchlist_B_team);
-            holder.date = (TextView) convertView.findViewById(R.id.matchlist_date);
-            holder.time = (TextView) convertView.findViewById(R.id.matchlist_hour);
-            holder.competition = (TextView) convertView.findViewById(R.id.text_view_competition);
-            holder.group = (TextView) convertView.findViewById(R.id.text_view_group);
-            holder.started = (TextView) convertView.findViewById(R.id.matchlist_started);
-            holder.checkedMatch = (CheckBox) convertView.findViewById(R.id.button_check_match);
+            holder.teamA = convertView.findViewById(R.id.matchlist_A_team);
+            holder.teamB = convertView.findViewById(R.id.matchlist_B_team);
+            holder.date = convertView.findViewById(R.id.matchlist_date);
+            holder.time = convertView.findViewById(R.id.matchlist_hour);
+            holder.competition = convertView.findViewById(R.id.text_view_competition);
+            holder.group = convertView.findViewById(R.id.text_view_group);
+            holder.started = convertView.findViewById(R.id.matchlist_started);
+            holder.checkedMatch = convertView.findViewById(R.id.button_check_match);
             convertView.setTag(holder);
 
         }

@@ -35,9 +35,7 @@ public class RecyclerAdapterPlayer extends RecyclerView.Adapter<RecyclerAdapterP
         // parent still resolves the root's layout params.
         View v = layoutInflater.inflate(R.layout.layout_popup_player_list_item, parent, false);
 
-        ViewHolder holder = new ViewHolder(v);
-
-        return holder;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -48,14 +48,14 @@ public class ScoreSheetAdapter extends ArrayAdapter<Match> {
             convertView = mInflater.inflate(R.layout.layout_score_sheet_list_item, null);
 
             holder = new ViewHolder();
-            holder.teamA = (TextView) convertView.findViewById(R.id.matchlist_A_team);
-            holder.teamB = (TextView) convertView.findViewById(R.id.matchlist_B_team);
-            holder.date = (TextView) convertView.findViewById(R.id.text_view_date);
-            holder.time = (TextView) convertView.findViewById(R.id.text_view_time);
-            holder.result = (TextView) convertView.findViewById(R.id.text_view_result);
-            holder.scoreSheet = (Button) convertView.findViewById(R.id.button_score_sheet);
-            holder.boxScore = (Button) convertView.findViewById(R.id.button_box_score);
-            holder.send = (Button) convertView.findViewById(R.id.button_send);
+            holder.teamA = convertView.findViewById(R.id.matchlist_A_team);
+            holder.teamB = convertView.findViewById(R.id.matchlist_B_team);
+            holder.date = convertView.findViewById(R.id.text_view_date);
+            holder.time = convertView.findViewById(R.id.text_view_time);
+            holder.result = convertView.findViewById(R.id.text_view_result);
+            holder.scoreSheet = convertView.findViewById(R.id.button_score_sheet);
+            holder.boxScore = convertView.findViewById(R.id.button_box_score);
+            holder.send = convertView.findViewById(R.id.button_send);
             convertView.setTag(holder);
 
         }

@@ -58,8 +58,6 @@ public class SimplePlayerSpinnerAdapter extends BaseAdapter {
         ViewHolder viewHolder;
         ScoreSheetPlayer object = getItem(position);
 
-        object.getTeam_type();
-
         if (convertView == null) {
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = layoutInflater.inflate(resource, null);
