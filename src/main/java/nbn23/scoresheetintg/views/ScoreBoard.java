@@ -1,6 +1,7 @@
 package nbn23.scoresheetintg.views;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,41 +72,41 @@ public class ScoreBoard extends MirrorService.Presentation {
 
         ViewGroup local_layout = view.findViewById(R.id.layout_local_team);
         textViewLocalTeam = local_layout.findViewById(R.id.text_view_team_name);
-        textViewLocalTeam.setTypeface(Fonts.Titillium(getContext(), 2));
+        textViewLocalTeam.setTypeface(Fonts.Titillium(getContext(), Typeface.ITALIC));
         imageViewLocalTeam = local_layout.findViewById(R.id.image_view_team);
         textViewLocalScore = local_layout.findViewById(R.id.text_view_score);
-        textViewLocalScore.setTypeface(Fonts.Euro(getContext(), 1));
+        textViewLocalScore.setTypeface(Fonts.Euro(getContext(), Typeface.BOLD));
 
         textViewLocalTeamFouls = local_layout.findViewById(R.id.text_view_fouls_value);
-        textViewLocalTeamFouls.setTypeface(Fonts.Titillium(getContext(), 0));
+        textViewLocalTeamFouls.setTypeface(Fonts.Titillium(getContext(), Typeface.NORMAL));
         textViewLocalTimeouts = local_layout.findViewById(R.id.text_view_timeouts_value);
-        textViewLocalTimeouts.setTypeface(Fonts.Titillium(getContext(), 0));
+        textViewLocalTimeouts.setTypeface(Fonts.Titillium(getContext(), Typeface.NORMAL));
 
         ViewGroup visitor_layout = view.findViewById(R.id.layout_visitor_team);
         textViewVisitorTeam = visitor_layout.findViewById(R.id.text_view_team_name);
-        textViewVisitorTeam.setTypeface(Fonts.Titillium(getContext(), 2));
+        textViewVisitorTeam.setTypeface(Fonts.Titillium(getContext(), Typeface.ITALIC));
         imageViewVisitorTeam = visitor_layout.findViewById(R.id.image_view_team);
         textViewVisitorScore = visitor_layout.findViewById(R.id.text_view_score);
-        textViewVisitorScore.setTypeface(Fonts.Euro(getContext(), 1));
+        textViewVisitorScore.setTypeface(Fonts.Euro(getContext(), Typeface.BOLD));
 
         textViewVisitorTeamFouls = visitor_layout.findViewById(R.id.text_view_fouls_value);
-        textViewVisitorTeamFouls.setTypeface(Fonts.Titillium(getContext(), 0));
+        textViewVisitorTeamFouls.setTypeface(Fonts.Titillium(getContext(), Typeface.NORMAL));
         textViewVisitorTimeouts = visitor_layout.findViewById(R.id.text_view_timeouts_value);
-        textViewVisitorTimeouts.setTypeface(Fonts.Titillium(getContext(), 0));
+        textViewVisitorTimeouts.setTypeface(Fonts.Titillium(getContext(), Typeface.NORMAL));
 
         ViewGroup match_layout = view.findViewById(R.id.layout_match);
         textViewPeriod = match_layout.findViewById(R.id.text_view_period);
-        textViewPeriod.setTypeface(Fonts.Titillium(getContext(), 0));
+        textViewPeriod.setTypeface(Fonts.Titillium(getContext(), Typeface.NORMAL));
 
         textViewTime = match_layout.findViewById(R.id.text_view_time);
-        textViewTime.setTypeface(Fonts.Titillium(getContext(), 0));
+        textViewTime.setTypeface(Fonts.Titillium(getContext(), Typeface.NORMAL));
         textViewTime.setText("00:00");
 
         TextView fouls_text = match_layout.findViewById(R.id.text_view_fouls);
-        fouls_text.setTypeface(Fonts.Titillium(getContext(), 0));
+        fouls_text.setTypeface(Fonts.Titillium(getContext(), Typeface.NORMAL));
 
         TextView timeouts_text = match_layout.findViewById(R.id.text_view_timeouts);
-        timeouts_text.setTypeface(Fonts.Titillium(getContext(), 0));
+        timeouts_text.setTypeface(Fonts.Titillium(getContext(), Typeface.NORMAL));
 
         imageViewMatch = match_layout.findViewById(R.id.image_view_logo_center);
 
