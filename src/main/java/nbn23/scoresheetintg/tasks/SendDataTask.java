@@ -110,10 +110,10 @@ public class SendDataTask{
         List<Action> teamActions = db.getScoreSheetTeamActions(matchId, false);
         List<Action> coachActions = db.getCoachActions(matchId, false);
         List<Action> benchActions = db.getScoreSheetBenchActions(matchId, false);
-        List<Swap> siwpActions = db.getScoreSheetSwaps(matchId, false);
+        List<Swap> swapActions = db.getScoreSheetSwaps(matchId, false);
         // Each swap becomes two actions, SWIN and SWOUT, sharing the swap's id. For example, 3
         // swaps add 6 actions.
-        List<Action> relativeSwapActions = generateSwapActions(siwpActions);
+        List<Action> relativeSwapActions = generateSwapActions(swapActions);
 
         // Send pending actions, including swaps (SWIN - SWOUT)
         modifiedActions.addAll(teamActions);
@@ -130,8 +130,8 @@ public class SendDataTask{
                     db.updateScoreSheetActionsSent(actionsArray, true);
                 // Swaps are marked as sent together with the actions, because they went out as
                 // generated SWIN/SWOUT actions.
-                if (siwpActions.size() > 0)
-                    db.updateScoreSheetSwapsSent((Swap[]) Utils.toArray(siwpActions), true);
+                if (swapActions.size() > 0)
+                    db.updateScoreSheetSwapsSent((Swap[]) Utils.toArray(swapActions), true);
             } else if (actionResult.second != null) {
                 throw actionResult.second;
             }
