@@ -77,7 +77,7 @@ public class SendDataTask{
         List<Action> SOMActions = db.getScoreSheetActions(matchId, false, "SOM");
         Log.d("MARK", "SOM -> " + SOMActions.size());
         if (SOMActions.size() > 0) {
-            Action[] somActionsArray = (Action[]) Utils.toArray(SOMActions);
+            Action[] somActionsArray = Utils.toArray(SOMActions);
             // get() blocks this worker thread. SERIAL_EXECUTOR is process-wide, so each upload
             // also waits behind any other AsyncTask queued on it.
             Pair<Action[], Error> actionResult = new SendActionTask(somActionsArray)
@@ -93,7 +93,7 @@ public class SendDataTask{
         List<ScoreSheetPlayer> noSentPlayers = db.getScoreSheetPlayers(matchId, false);
         Log.d("MARK", "noSentPlayers -> " + noSentPlayers.size());
         if (noSentPlayers.size() > 0) {
-            ScoreSheetPlayer[] playersArray = (ScoreSheetPlayer[]) Utils.toArray(noSentPlayers);
+            ScoreSheetPlayer[] playersArray = Utils.toArray(noSentPlayers);
             Pair<ScoreSheetPlayer[], Error> actionResult = new SendPlayerTask(playersArray)
                     .executeOnExecutor(AsyncTask.SERIAL_EXECUTOR).get();
             if (actionResult.first != null) {
@@ -122,7 +122,7 @@ public class SendDataTask{
         modifiedActions.addAll(relativeSwapActions);
         Log.d("MARK", "noSentActions -> " + modifiedActions.size());
         if (modifiedActions.size() > 0) {
-            Action[] actionsArray = (Action[]) Utils.toArray(modifiedActions);
+            Action[] actionsArray = Utils.toArray(modifiedActions);
             Pair<Action[], Error> actionResult = new SendActionTask(actionsArray)
                     .executeOnExecutor(AsyncTask.SERIAL_EXECUTOR).get();
             if (actionResult.first != null) {
@@ -131,7 +131,7 @@ public class SendDataTask{
                 // Swaps are marked as sent together with the actions, because they went out as
                 // generated SWIN/SWOUT actions.
                 if (swapActions.size() > 0)
-                    db.updateScoreSheetSwapsSent((Swap[]) Utils.toArray(swapActions), true);
+                    db.updateScoreSheetSwapsSent(Utils.toArray(swapActions), true);
             } else if (actionResult.second != null) {
                 throw actionResult.second;
             }
@@ -141,7 +141,7 @@ public class SendDataTask{
         List<Action> editedActions = db.getScoreSheetActionsEdited(matchId, true);
         Log.d("MARK", "noSentEditedActions -> " + editedActions.size());
         if (editedActions.size() > 0) {
-            Action[] editedActionsArray = (Action[]) Utils.toArray(editedActions);
+            Action[] editedActionsArray = Utils.toArray(editedActions);
             Pair<Action[], Error> actionResult = new SendEditedActionTask(editedActionsArray)
                     .executeOnExecutor(AsyncTask.SERIAL_EXECUTOR).get();
             if (actionResult.first != null) {
@@ -170,7 +170,7 @@ public class SendDataTask{
 
         Log.d("MARK", "noSentDeletedActions -> " + deletedActions.size());
         if (deletedActions.size() > 0) {
-            Action[] deletedActionsArray = (Action[]) Utils.toArray(deletedActions);
+            Action[] deletedActionsArray = Utils.toArray(deletedActions);
             Pair<Action[], Error> actionResult = new SendDeletedActionTask(deletedActionsArray)
                     .executeOnExecutor(AsyncTask.SERIAL_EXECUTOR).get();
             if (actionResult.first != null) {
@@ -190,7 +190,7 @@ public class SendDataTask{
         List<Action> EOQActions = db.getScoreSheetActions(matchId, false, "EOQ");
         Log.d("MARK", "EOQ -> " + EOQActions.size());
         if (EOQActions.size() > 0) {
-            Action[] eoqActionsArray = (Action[]) Utils.toArray(EOQActions);
+            Action[] eoqActionsArray = Utils.toArray(EOQActions);
             Pair<Action[], Error> actionResult = new SendActionTask(eoqActionsArray)
                     .executeOnExecutor(AsyncTask.SERIAL_EXECUTOR).get();
             if (actionResult.first != null) {
@@ -214,7 +214,7 @@ public class SendDataTask{
                 EOMActions.get(i).setVisitor_score(visitorScore);
             }
 
-            Action[] eomActionsArray = (Action[]) Utils.toArray(EOMActions);
+            Action[] eomActionsArray = Utils.toArray(EOMActions);
             Pair<Action[], Error> actionResult = new SendActionTask(eomActionsArray)
                     .executeOnExecutor(AsyncTask.SERIAL_EXECUTOR).get();
             if (actionResult.first != null) {
@@ -232,7 +232,7 @@ public class SendDataTask{
             List<Technical> noSentTechnicals = db.getSignedStaff(matchId, false);
             Log.d("MARK", "noSentTechnicals -> " + noSentTechnicals.size());
             if (noSentTechnicals.size() > 0) {
-                Technical[] technicalsArray = (Technical[]) Utils.toArray(noSentTechnicals);
+                Technical[] technicalsArray = Utils.toArray(noSentTechnicals);
                 Pair<Technical[], Error> actionResult = new SendTechnicalTask(technicalsArray)
                         .executeOnExecutor(AsyncTask.SERIAL_EXECUTOR).get();
                 if (actionResult.first != null) {
@@ -248,7 +248,7 @@ public class SendDataTask{
             List<Referee> noSentReferees = db.getSignedReferees(matchId, false);
             Log.d("MARK", "noSentReferees -> " + noSentReferees.size());
             if (noSentReferees.size() > 0) {
-                Referee[] refereesArray = (Referee[]) Utils.toArray(noSentReferees);
+                Referee[] refereesArray = Utils.toArray(noSentReferees);
                 Pair<Referee[], Error> actionResult = new SendRefereeTask(refereesArray)
                         .executeOnExecutor(AsyncTask.SERIAL_EXECUTOR).get();
                 if (actionResult.first != null) {

@@ -82,7 +82,7 @@ public class SendDelegateTask extends AsyncTask<Void, Void, Pair<Delegate[], Err
 
             HTTPRequest httpRequest = (HTTPRequest) ION.request("/actions", data);
 
-            JsonObject response = (JsonObject) httpRequest.syncStart(JsonObject.class);
+            JsonObject response = httpRequest.syncStart(JsonObject.class);
 
             Log.d("MARK", "sent -> " + response);
 

@@ -46,7 +46,7 @@ public class SendDeletedActionTask extends AsyncTask<Void, Void, Pair<Action[], 
             body.add("actions", ION.getParser().toJsonTree(actions));
 
 
-            JsonObject responseJSON =  (JsonObject) ((HTTPRequest) ION.request(Request.Method.DELETE, "/actions", body, null)).syncStart(JsonObject.class);
+            JsonObject responseJSON = ((HTTPRequest) ION.request(Request.Method.DELETE, "/actions", body, null)).syncStart(JsonObject.class);
 
             Log.e("MARK", "deleted -> " + responseJSON);
 

@@ -56,7 +56,7 @@ public class SendEditedActionTask extends AsyncTask<Void, Void, Pair<Action[], E
             body.add("actions", actionsToSend);
 
 
-            JsonObject responseJSON =  (JsonObject) ((HTTPRequest) ION.request("/edit", body)).syncStart(JsonObject.class);
+            JsonObject responseJSON = ((HTTPRequest) ION.request("/edit", body)).syncStart(JsonObject.class);
 
             Log.e("MARK", "edited -> " + responseJSON);
 

@@ -125,7 +125,7 @@ public class SendPlayerTask extends AsyncTask<Void, Void, Pair<ScoreSheetPlayer[
 
             HTTPRequest httpRequest = (HTTPRequest) ION.request("/actions", data);
 
-            JsonObject response = (JsonObject) httpRequest.syncStart(JsonObject.class);
+            JsonObject response = httpRequest.syncStart(JsonObject.class);
 
             Log.d("MARK", "sent -> " + response);
 

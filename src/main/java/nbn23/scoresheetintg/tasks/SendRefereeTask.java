@@ -72,7 +72,7 @@ public class SendRefereeTask extends AsyncTask<Void, Void, Pair<Referee[], Error
 
             HTTPRequest httpRequest = (HTTPRequest) ION.request("/actions", data);
 
-            JsonObject response = (JsonObject) httpRequest.syncStart(JsonObject.class);
+            JsonObject response = httpRequest.syncStart(JsonObject.class);
 
             Log.d("MARK", "sent -> " + response);
 

@@ -75,7 +75,7 @@ public class SendTechnicalTask extends AsyncTask<Void, Void, Pair<Technical[], E
 
             HTTPRequest httpRequest = (HTTPRequest) ION.request("/actions", data);
 
-            JsonObject response = (JsonObject) httpRequest.syncStart(JsonObject.class);
+            JsonObject response = httpRequest.syncStart(JsonObject.class);
 
             Log.d("MARK", "sent -> " + response);
 
