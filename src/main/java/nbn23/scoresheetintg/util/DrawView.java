@@ -3,6 +3,7 @@ package nbn23.scoresheetintg.util;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -46,7 +47,7 @@ public class DrawView extends View {
     public void onDraw(Canvas canvas) {
 
         int backGroundColor = this.getResources().getColor(R.color.match_results);
-        int color1 = -1;
+        int color1 = Color.WHITE;
 
 
         if(viewWidth == viewHeight) {
@@ -60,7 +61,7 @@ public class DrawView extends View {
 
             if(viewWidth == 0 && viewHeight != 0){
                 finishA = 10;
-                backGroundColor = -1;
+                backGroundColor = Color.WHITE;
             }else if( viewHeight == 0 && viewWidth != 0){
                 finishA = total - 10;
                 backGroundColor = this.getResources().getColor(R.color.match_results);
@@ -71,18 +72,18 @@ public class DrawView extends View {
         }
 
         paint.setColor(backGroundColor);
-        canvas.drawRect(extracted(initA, init, finishA, height), paint);
+        canvas.drawRect(rect(initA, init, finishA, height), paint);
 
-        canvas.drawRoundRect(extracted(init, init, (init +  widthRR), height), curva, curva, paint);
+        canvas.drawRoundRect(rect(init, init, (init +  widthRR), height), curva, curva, paint);
         paint.setColor(color1);
-        canvas.drawRect(extracted(finishA, init, (total -  curva), height), paint);
+        canvas.drawRect(rect(finishA, init, (total -  curva), height), paint);
 
-        canvas.drawRoundRect(extracted(initRRB, init, (initRRB +  widthRR), height), curva, curva, paint);
+        canvas.drawRoundRect(rect(initRRB, init, (initRRB +  widthRR), height), curva, curva, paint);
 
 
     }
 
-    private RectF extracted(int left, int top, int right, int bottom) {
+    private RectF rect(int left, int top, int right, int bottom) {
         return new RectF(left, top, right, bottom);
     }
 
@@ -105,7 +106,7 @@ public class DrawView extends View {
                 widthRR = 20;
                 finishA = 0;
                 break;
-            case 4: // extra-large screens
+            case Configuration.SCREENLAYOUT_SIZE_XLARGE:
                 total = 355;
                 curva = 10;
                 initA = 10;
