@@ -138,8 +138,8 @@ public class HTTPDownloadRequest extends HTTPRequest {
         protected void onProgressUpdate(Long... longs) {
             if (callback != null) {
                 // Example: 512 of 2048 bytes gives 25.0.
-                float tempo = ((float) longs[0] / (float) longs[1]) * 100;
-                ((DownloadCallback) callback).onProgress(tempo);
+                float progress = ((float) longs[0] / (float) longs[1]) * 100;
+                ((DownloadCallback) callback).onProgress(progress);
             }
         }
 
