@@ -54,7 +54,7 @@ public class JsonData {
     private static final String TAG_MATCH_VISITOR_ID = "visitor_id";
     private static final String TAG_MATCH_CITY = "city";
     private static final String TAG_MATCH_COURT_NAME = "court_name";
-    private static final String TAG_MATCH_COUT_ID = "court_id";
+    private static final String TAG_MATCH_COURT_ID = "court_id";
     private static final String TAG_MATCH_PROVINCE = "province";
     private static final String TAG_MATCH_COUNTRY = "country";
     private static final String TAG_MATCH_COMPETITION = "competition";
@@ -167,7 +167,6 @@ public class JsonData {
         // A malformed match is skipped and the rest are still parsed. Required keys are id,
         // local_id, visitor_id, league_id, number and status.
         for (int i = 0; i < matches.size(); i++) {
-            // A malformed match is skipped; the rest are still parsed
             try {
 
                 JsonObject jo = matches.get(i).getAsJsonObject();
@@ -764,7 +763,6 @@ public class JsonData {
                             // number the middle one takes "2". With a single period only key "1"
                             // is read.
                             if(newConfiguration.getTimeouttype() == 0){
-                                // First half of the periods takes key "1", second half key "2"
                                 Integer[] timeoutsPerTime = new Integer[newConfiguration.getPeriod_num()];
                                 if(newConfiguration.getPeriod_num() > 1) {
                                     int halfsize = newConfiguration.getPeriod_num() - 1;
