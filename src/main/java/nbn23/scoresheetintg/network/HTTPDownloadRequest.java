@@ -71,8 +71,8 @@ public class HTTPDownloadRequest extends HTTPRequest {
                 Response response = call.execute();
                 if (response.code() == 200) {
                     // The target file is overwritten if it exists.
-                    File mFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName);
-                    FileOutputStream outputStream = new FileOutputStream(mFile);
+                    File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName);
+                    FileOutputStream outputStream = new FileOutputStream(file);
                     InputStream inputStream = null;
                     try {
 
@@ -113,7 +113,7 @@ public class HTTPDownloadRequest extends HTTPRequest {
 
                         // Only a complete download counts as a result
                         if (fileSize == -1 || fileSizeDownloaded == fileSize) {
-                            return mFile;
+                            return file;
                         }
 
                     } catch (IOException e) {

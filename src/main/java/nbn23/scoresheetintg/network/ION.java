@@ -130,15 +130,15 @@ public class ION {
     /**
      * Always a GET; the file is written under filename in the external Downloads folder.
      */
-    public static Request download(Context mContext, String filename, String url, DownloadCallback callback) throws IllegalArgumentException {
+    public static Request download(Context context, String filename, String url, DownloadCallback callback) throws IllegalArgumentException {
         if (ION.getSharedInstance().mode != Mode.HTTP) {
             throw new IllegalArgumentException("Not available in Socket mode...");
         }
 
         if (url.contains("http://") || url.contains("https://")) {
-            return new HTTPDownloadRequest(mContext, filename, url, callback);
+            return new HTTPDownloadRequest(context, filename, url, callback);
         } else {
-            return new HTTPDownloadRequest(mContext, filename, ION.getSharedInstance().getBaseURL() + url, callback);
+            return new HTTPDownloadRequest(context, filename, ION.getSharedInstance().getBaseURL() + url, callback);
         }
     }
 

@@ -18,14 +18,13 @@ public class KioskMode {
 
     public static void enable(AppCompatActivity activity) {
         try {
-            DevicePolicyManager mDevicePolicyManager;
-            mDevicePolicyManager = (DevicePolicyManager) activity.getSystemService(Context.DEVICE_POLICY_SERVICE);
-            ComponentName mAdminComponentName = new ComponentName(activity, AdminReceiver.class);
+            DevicePolicyManager devicePolicyManager = (DevicePolicyManager) activity.getSystemService(Context.DEVICE_POLICY_SERVICE);
+            ComponentName adminComponentName = new ComponentName(activity, AdminReceiver.class);
 
-            if (mDevicePolicyManager.isAdminActive(mAdminComponentName)) {
-                if (mDevicePolicyManager.isDeviceOwnerApp(activity.getPackageName())) {
-                    mDevicePolicyManager.setLockTaskPackages(mAdminComponentName, new String[]{activity.getPackageName()});
-                    if (mDevicePolicyManager.isLockTaskPermitted(activity.getPackageName())) {
+            if (devicePolicyManager.isAdminActive(adminComponentName)) {
+                if (devicePolicyManager.isDeviceOwnerApp(activity.getPackageName())) {
+                    devicePolicyManager.setLockTaskPackages(adminComponentName, new String[]{activity.getPackageName()});
+                    if (devicePolicyManager.isLockTaskPermitted(activity.getPackageName())) {
                         activity.startLockTask();
                         isEnabled = true;
                     }else {
