@@ -46,9 +46,9 @@ public class SendActionTask extends AsyncTask<Void, Void, Pair<Action[], Error>>
             HTTPRequest request = (HTTPRequest) ION.request("/actions", jo);
             // Runs synchronously inside doInBackground. Only a reply with "sent" equal to 1 counts
             // as success; any other reply becomes the connection-error message.
-            JsonObject rao = request.syncStart(JsonObject.class);
-            Log.d("MARK", "sent -> " + rao);
-            if (rao.has("sent") && rao.get("sent").getAsInt() == 1) {
+            JsonObject response = request.syncStart(JsonObject.class);
+            Log.d("MARK", "sent -> " + response);
+            if (response.has("sent") && response.get("sent").getAsInt() == 1) {
                 return new Pair<>(actions, null);
             } else {
                 return new Pair<>(null, new Error(DigitalScoreSheet.getContext().getResources().getString(R.string.error_conexion)));
