@@ -85,7 +85,7 @@ public class DigitalScoreSheet extends Application {
     private JsonDeserializer<Configuration> deserializerConfiguration =
             (json, typeOfT, context) -> {
                 int timeOutType = json.getAsJsonObject().get("timeouttype").getAsInt();
-                int qs = json.getAsJsonObject().get("period_num").getAsInt();
+                int periods = json.getAsJsonObject().get("period_num").getAsInt();
                 JsonObject timeoutJson = json.getAsJsonObject().getAsJsonObject("timeouts_per_time");
                 JsonArray array = new JsonArray();
                 // With timeouttype 1, the first half of the periods takes key "1" and the second
@@ -94,9 +94,9 @@ public class DigitalScoreSheet extends Application {
                 if (timeOutType == 1) {
                     // period_num must be at least 1, because a value of 0 makes the single-period
                     // branch index past the end of the array.
-                    Integer temp_timeouts[] = new Integer[qs];
-                    int k = qs - 1;
-                    if (qs > 1) {
+                    Integer temp_timeouts[] = new Integer[periods];
+                    int k = periods - 1;
+                    if (periods > 1) {
                         for (int i = 0; i < k; i++, k--) {
                             temp_timeouts[i] = timeoutJson.get("1").getAsInt();
                             temp_timeouts[k] = timeoutJson.get("2").getAsInt();
