@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -86,7 +85,7 @@ public class AllowedPlayersFragment extends DialogFragment {
             }
         });
 
-        ((ImageView)view.findViewById(R.id.image_view_health_check_info)).setOnClickListener(
+        view.findViewById(R.id.image_view_health_check_info).setOnClickListener(
                 view12 -> HealthCheckInfoFragment.newInstance().show(getChildFragmentManager(), "AlertHealthCheckInfoTag"));
     }
 

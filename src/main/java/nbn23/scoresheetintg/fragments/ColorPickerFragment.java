@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.larswerkman.holocolorpicker.ColorPicker;
-import com.larswerkman.holocolorpicker.SVBar;
 
 import nbn23.scoresheetintg.R;
 import nbn23.scoresheetintg.util.ViewUtils;
@@ -49,11 +47,11 @@ public class ColorPickerFragment extends PopupFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_color_picker_dialog, container);
 
-        final TextView preview = (TextView) rootView.findViewById(R.id.preview);
+        final TextView preview = rootView.findViewById(R.id.preview);
 
-        colorPicker = (ColorPicker) rootView.findViewById(R.id.colorPicker);
+        colorPicker = rootView.findViewById(R.id.colorPicker);
         colorPicker.setShowOldCenterColor(false);
-        colorPicker.addSVBar((SVBar) rootView.findViewById(R.id.SVBar));
+        colorPicker.addSVBar(rootView.findViewById(R.id.SVBar));
         colorPicker.setOnColorChangedListener(new ColorPicker.OnColorChangedListener() {
             @Override
             public void onColorChanged(int i) {
@@ -61,7 +59,7 @@ public class ColorPickerFragment extends PopupFragment {
             }
         });
 
-        switchTextColor = (SwitchCompat)rootView.findViewById(R.id.switchTextColor);
+        switchTextColor = rootView.findViewById(R.id.switchTextColor);
         switchTextColor.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -74,7 +72,7 @@ public class ColorPickerFragment extends PopupFragment {
         setInitialColor(initialColor);
         setInitialTextColor(initialTextColor);
 
-        ((Button)rootView.findViewById(R.id.button_cancel)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.button_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (callback != null) {
@@ -83,7 +81,7 @@ public class ColorPickerFragment extends PopupFragment {
                 dismiss();
             }
         });
-        ((Button)rootView.findViewById(R.id.button_accept)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.button_accept).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (callback != null) {

@@ -65,7 +65,7 @@ public class DelegatesFragment extends DialogFragment implements View.OnClickLis
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ListView listview = (ListView) view.findViewById(R.id.list_view_staff);
+        ListView listview = view.findViewById(R.id.list_view_staff);
         listview.setAdapter(new DelegateAdapter(getActivity(), delegates));
         view.findViewById(R.id.button_accept).setOnClickListener(this);
         view.findViewById(R.id.button_cancel).setOnClickListener(new View.OnClickListener() {

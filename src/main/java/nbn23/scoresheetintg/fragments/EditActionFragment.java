@@ -97,11 +97,11 @@ public class EditActionFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        textViewTitle = (TextView) view.findViewById(R.id.title);
-        spinnerTeam = (Spinner) view.findViewById(R.id.spinner_teams);
-        spinnerPlayer = (Spinner) view.findViewById(R.id.spinner_players);
-        spinnerPeriod = (Spinner) view.findViewById(R.id.spinner_period);
-        editTextTime = (EditText) view.findViewById(R.id.edit_text_time);
+        textViewTitle = view.findViewById(R.id.title);
+        spinnerTeam = view.findViewById(R.id.spinner_teams);
+        spinnerPlayer = view.findViewById(R.id.spinner_players);
+        spinnerPeriod = view.findViewById(R.id.spinner_period);
+        editTextTime = view.findViewById(R.id.edit_text_time);
         // The cursor is hidden, and returning false from onCreateActionMode below stops the
         // selection menu from opening on the time field.
         editTextTime.setCursorVisible(false);
@@ -117,8 +117,8 @@ public class EditActionFragment extends DialogFragment {
             public boolean onActionItemClicked(ActionMode mode, MenuItem item) {return false;}
         });
 
-        buttonAccept = (Button) view.findViewById(R.id.button_accept);
-        buttonCancel = (Button) view.findViewById(R.id.button_cancel);
+        buttonAccept = view.findViewById(R.id.button_accept);
+        buttonCancel = view.findViewById(R.id.button_cancel);
         editTextTime.addTextChangedListener(new TimeTextWatcher());
         buttonAccept.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -243,7 +243,7 @@ public class EditActionFragment extends DialogFragment {
         scoreSheetPlayersA = db.getScoreSheetPlayersFromTeam(action.getMatch_id(), localTeam);
         scoreSheetPlayersB = db.getScoreSheetPlayersFromTeam(action.getMatch_id(), visitorTeam);
 
-        ViewGroup layoutViewPlayer = (ViewGroup) getView().findViewById(R.id.layout_spinner_players);
+        ViewGroup layoutViewPlayer = getView().findViewById(R.id.layout_spinner_players);
         layoutViewPlayer.setVisibility(View.VISIBLE);
         // For these codes, a team entry is appended to each roster so the team itself can be
         // picked as the member.

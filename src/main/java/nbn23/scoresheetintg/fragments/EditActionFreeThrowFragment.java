@@ -46,9 +46,9 @@ public class EditActionFreeThrowFragment extends EditActionFragment {
         super.onViewCreated(view, savedInstanceState);
 
         int primaryColor = ContextCompat.getColor(getActivity(), R.color.secondaryColor);
-        miss = (TextView) view.findViewById(R.id.miss);
+        miss = view.findViewById(R.id.miss);
         miss.setBackground(ViewUtils.createDrawable(getActivity(), primaryColor, Color.WHITE));
-        make = (TextView) view.findViewById(R.id.make);
+        make = view.findViewById(R.id.make);
         make.setBackground(ViewUtils.createDrawable(getActivity(), primaryColor, Color.WHITE));
         // Miss and make work as a pair: a click selects one and clears the other.
         miss.setOnClickListener(new View.OnClickListener() {

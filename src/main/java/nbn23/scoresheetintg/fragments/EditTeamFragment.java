@@ -51,12 +51,12 @@ public class EditTeamFragment extends PopupFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layou_popup_team_details, container);
-        listView = (ListView)view.findViewById(R.id.team_details_team_list);
+        listView = view.findViewById(R.id.team_details_team_list);
         // Applies a list that was set before the view existed.
         setEnabledPlayers(enabledPlayers);
 
-        Button acceptButton = (Button)view.findViewById(R.id.button_accept);
-        Button cancelButton = (Button)view.findViewById(R.id.button_cancel);
+        Button acceptButton = view.findViewById(R.id.button_accept);
+        Button cancelButton = view.findViewById(R.id.button_cancel);
 
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override

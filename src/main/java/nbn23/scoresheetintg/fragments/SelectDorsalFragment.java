@@ -66,7 +66,7 @@ public class SelectDorsalFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        editTextDorsal = (EditText) view.findViewById(R.id.edit_text_dorsal);
+        editTextDorsal = view.findViewById(R.id.edit_text_dorsal);
         editTextDorsal.setHint(getDorsal());
 
         // At most two digits, and no second digit after a leading zero other than another zero
@@ -98,8 +98,8 @@ public class SelectDorsalFragment extends DialogFragment {
         };
         editTextDorsal.setFilters(FilterArray);
 
-        buttonAccept = (Button) view.findViewById(R.id.button_accept);
-        textView = (TextView) view.findViewById(R.id.text_view_player);
+        buttonAccept = view.findViewById(R.id.button_accept);
+        textView = view.findViewById(R.id.text_view_player);
         textView.setText(getName());
         // The accept button does not exist until now, so a listener set before the view was
         // created is attached here.

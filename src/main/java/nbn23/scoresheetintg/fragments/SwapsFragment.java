@@ -84,7 +84,7 @@ public class SwapsFragment extends PopupFragment {
 		if (ViewUtils.smallestScreenWidth() > 720) {
 			onViewSizeChange(view);
 		}
-		gridView = (GridView) view.findViewById(R.id.gridView);
+		gridView = view.findViewById(R.id.gridView);
 		// Values given before the view existed are applied now, because the adapter and click
 		// listener need the grid.
 		setPlayers(players);
@@ -97,8 +97,8 @@ public class SwapsFragment extends PopupFragment {
 				dismiss();
 			}
 		});
-		buttonAccept = (Button) view.findViewById(R.id.button_accept);
-		buttonCancel = (Button) view.findViewById(R.id.button_cancel);
+		buttonAccept = view.findViewById(R.id.button_accept);
+		buttonCancel = view.findViewById(R.id.button_cancel);
 		buttonAccept.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

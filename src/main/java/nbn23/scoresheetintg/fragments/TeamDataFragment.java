@@ -121,7 +121,7 @@ public class TeamDataFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ListView listView = (ListView) view.findViewById(R.id.team_details_team_list);
+        ListView listView = view.findViewById(R.id.team_details_team_list);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -132,11 +132,11 @@ public class TeamDataFragment extends Fragment {
             }
         });
 
-        final TextView textViewInitial = (TextView) view.findViewById(R.id.numplayersinit);
+        final TextView textViewInitial = view.findViewById(R.id.numplayersinit);
         // Counters read "selected/required". For example, 4 starters with minPlayers 5 shows
         // "4/5". The signed-up counter is shown against maxPlayers.
         textViewInitial.setText(String.format(Locale.getDefault(),"%d/%d", countFive(), minPlayers));
-        textViewSigned = (TextView) view.findViewById(R.id.numplayerssigned);
+        textViewSigned = view.findViewById(R.id.numplayerssigned);
         textViewSigned.setText(String.format(Locale.getDefault(),"%d/%d", countSignedUp(), maxPlayers));
 
         playerAdapter = new PlayerAdapter(((AppCompatActivity) getActivity()), players, minPlayers, maxPlayers, new PlayerAdapter.PlayerAdapterListener() {
@@ -171,7 +171,7 @@ public class TeamDataFragment extends Fragment {
         });
         listView.setAdapter(playerAdapter);
 
-        TextView textViewTeamName = (TextView) view.findViewById(R.id.teamName);
+        TextView textViewTeamName = view.findViewById(R.id.teamName);
         textViewTeamName.setText(db.getTeamName(teamId));
 
         viewTeamColor = view.findViewById(R.id.viewColor);
@@ -197,7 +197,7 @@ public class TeamDataFragment extends Fragment {
             }
         });
 
-        Button buttonTechnicals = (Button) view.findViewById(R.id.button_delegate_sign);
+        Button buttonTechnicals = view.findViewById(R.id.button_delegate_sign);
         buttonTechnicals.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -210,7 +210,7 @@ public class TeamDataFragment extends Fragment {
         view.findViewById(R.id.button_add_player)
                 .setVisibility(canAddPlayers ? View.VISIBLE : View.GONE);
 
-        buttonCoachSign = (Button) view.findViewById(R.id.button_coach_sign);
+        buttonCoachSign = view.findViewById(R.id.button_coach_sign);
         buttonCoachSign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -70,19 +70,19 @@ public class TeamsFragment extends PopupFragment {
         Window window = getDialog().getWindow();
         if(window != null) window.setGravity(Gravity.CENTER_VERTICAL | Gravity.START);
 
-        gridViewA = (GridView) view.findViewById(R.id.list);
+        gridViewA = view.findViewById(R.id.list);
         // The setters may run before the view exists. They store the values, and these calls
         // attach them once the grids are found.
         setPlayersA(playersA);
 
-        gridViewB = (GridView) view.findViewById(R.id.list2);
+        gridViewB = view.findViewById(R.id.list2);
         setPlayersB(playersB);
 
         // Listeners are re-applied here because a listener set before the view existed had no
         // grids to attach to.
         setOnPlayerListener(this.onPlayerListener);
 
-        buttonCancel = (Button) view.findViewById(R.id.button_cancel);
+        buttonCancel = view.findViewById(R.id.button_cancel);
         buttonCancel.setOnClickListener(new OnClickedListener() {
             @Override
             public void onClicked(View v) {
