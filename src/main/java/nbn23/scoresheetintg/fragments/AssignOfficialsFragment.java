@@ -180,7 +180,7 @@ public class AssignOfficialsFragment extends Fragment {
         final TextView textViewName = item.findViewById(R.id.edit_text_name);
         final TextView textViewLastName = item.findViewById(R.id.edit_text_last_name);
         final ColorStateList tintWhite = ColorStateList.valueOf(getResources().getColor(android.R.color.white));
-        final ColorStateList greenWhite = ColorStateList.valueOf(getResources().getColor(android.R.color.holo_green_dark));
+        final ColorStateList tintGreen = ColorStateList.valueOf(getResources().getColor(android.R.color.holo_green_dark));
 
         SignatureFragment fragment = new SignatureFragment(file);
         fragment.setSignatureListener(new SignatureFragment.SignatureListener() {
@@ -189,7 +189,7 @@ public class AssignOfficialsFragment extends Fragment {
                 try {
                     IOImage.save(bitmap, file);
                     bitmap.recycle();
-                    imageButton.setBackgroundTintList(greenWhite);
+                    imageButton.setBackgroundTintList(tintGreen);
                     textViewLicense.setEnabled(false);
                     textViewName.setEnabled(false);
                     textViewLastName.setEnabled(false);

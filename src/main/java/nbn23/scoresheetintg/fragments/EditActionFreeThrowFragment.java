@@ -45,11 +45,11 @@ public class EditActionFreeThrowFragment extends EditActionFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        int primaryColor = ContextCompat.getColor(getActivity(), R.color.secondaryColor);
+        int secondaryColor = ContextCompat.getColor(getActivity(), R.color.secondaryColor);
         miss = view.findViewById(R.id.miss);
-        miss.setBackground(ViewUtils.createDrawable(getActivity(), primaryColor, Color.WHITE));
+        miss.setBackground(ViewUtils.createDrawable(getActivity(), secondaryColor, Color.WHITE));
         make = view.findViewById(R.id.make);
-        make.setBackground(ViewUtils.createDrawable(getActivity(), primaryColor, Color.WHITE));
+        make.setBackground(ViewUtils.createDrawable(getActivity(), secondaryColor, Color.WHITE));
         // Miss and make work as a pair: a click selects one and clears the other.
         miss.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -294,32 +294,32 @@ public class InfoTeamDataFragment extends Fragment {
             allowedPlayersFragment.setAllowedPlayersListener(new AllowedPlayersFragment.AllowedPlayersListener() {
                 @Override
                 public void onSelectPlayers(List<Player> selectedPlayers) {
-                    for (Player player2 : selectedPlayers) {
+                    for (Player selectedPlayer : selectedPlayers) {
                         boolean playerAdded = false;
 
                         if (selectedPlayers.size() + countSignedUp() < maxPlayers) {
-                            player2.setSignedUp(true);
+                            selectedPlayer.setSignedUp(true);
                         }
 
-                        for (Player player1 : players) {
+                        for (Player rosterPlayer : players) {
                             // Players already in the roster are not added a second time.
-                            if (player1.equals(player2)) {
+                            if (rosterPlayer.equals(selectedPlayer)) {
                                 playerAdded = true;
                                 break;
                             }
                         }
 
                         if (!playerAdded) {
-                            player2.setMatchId(matchId);
-                            player2.setTeamId(teamId);
-                            players.add(player2);
+                            selectedPlayer.setMatchId(matchId);
+                            selectedPlayer.setTeamId(teamId);
+                            players.add(selectedPlayer);
                             // Sorted after each add so the list stays in dorsal order while the
                             // dialog's selection is merged in.
                             Collections.sort(players, new DorsalComparator());
 
                             // Sign up the new player while there is room left
                             if (countSignedUp() < maxPlayers) {
-                                player2.setSignedUp(true);
+                                selectedPlayer.setSignedUp(true);
                                 // The counter exists only once the view has been created.
                                 if (textViewSigned != null) {
                                     textViewSigned.setText(String.format(Locale.getDefault(), "%d/%d", countSignedUp(), maxPlayers));

@@ -81,14 +81,14 @@ public class MatchIncidencesFragment extends DialogFragment implements CompoundB
         if (!showNotPresented) {
             checkBoxNotPresented.setVisibility(View.GONE);
         }
-        CheckBox checkBoxPostponed = view.findViewById(R.id.check_box_delayed);
-        checkBoxPostponed.setOnCheckedChangeListener(this);
+        CheckBox checkBoxDelayed = view.findViewById(R.id.check_box_delayed);
+        checkBoxDelayed.setOnCheckedChangeListener(this);
         CheckBox checkBoxDisqualified = view.findViewById(R.id.check_box_disqualified);
         checkBoxDisqualified.setOnCheckedChangeListener(this);
 
         // The order here fixes the indices used in onCheckedChanged.
         checkBoxList.add(checkBoxNotPresented);
-        checkBoxList.add(checkBoxPostponed);
+        checkBoxList.add(checkBoxDelayed);
         checkBoxList.add(checkBoxDisqualified);
 
         radioGroupTeams = view.findViewById(R.id.radio_group_teams);

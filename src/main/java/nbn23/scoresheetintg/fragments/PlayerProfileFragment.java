@@ -64,12 +64,12 @@ public class PlayerProfileFragment extends DialogFragment {
         TextView textViewCategory   = view.findViewById(R.id.text_view_category);
         ImageView imageViewPhoto   = view.findViewById(R.id.image_view_photo);
 
-        String _name = player.getName();
+        String fullName = player.getName();
         // Builds the full name by appending each surname only when present. For example, name "A",
         // surname "B" and an empty second surname give "A B".
-        if (player.getLastName() != null && !player.getLastName().equals("")) _name += " "+player.getLastName();
-        if (player.getLastName2() != null && !player.getLastName2().equals("")) _name += " "+player.getLastName2();
-        textViewName.setText(_name);
+        if (player.getLastName() != null && !player.getLastName().equals("")) fullName += " "+player.getLastName();
+        if (player.getLastName2() != null && !player.getLastName2().equals("")) fullName += " "+player.getLastName2();
+        textViewName.setText(fullName);
 
         // Shows the licence first, falls back to the Dni, and hides the field when both are null.
         if (player.getLicense() != null) {

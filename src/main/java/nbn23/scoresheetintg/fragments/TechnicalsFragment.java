@@ -38,13 +38,13 @@ public class TechnicalsFragment extends DialogFragment implements View.OnClickLi
      */
     private boolean userInteraction = true;
 
-    public static TechnicalsFragment newInstance(String match, String teamId) {
-        return newInstance(match, teamId, true);
+    public static TechnicalsFragment newInstance(String matchId, String teamId) {
+        return newInstance(matchId, teamId, true);
     }
 
-    public static TechnicalsFragment newInstance(String match, String teamId, boolean userInteraction) {
+    public static TechnicalsFragment newInstance(String matchId, String teamId, boolean userInteraction) {
         Bundle args = new Bundle();
-        args.putString("matchId", match);
+        args.putString("matchId", matchId);
         args.putString("team_id", teamId);
         args.putBoolean("userInteraction", userInteraction);
         TechnicalsFragment fragment = new TechnicalsFragment();
