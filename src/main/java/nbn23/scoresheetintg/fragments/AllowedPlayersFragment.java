@@ -46,8 +46,7 @@ public class AllowedPlayersFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_allowed_players, container);
-        return view;
+        return inflater.inflate(R.layout.fragment_allowed_players, container);
     }
 
     @Override

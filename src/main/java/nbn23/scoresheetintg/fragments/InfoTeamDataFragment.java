@@ -397,7 +397,7 @@ public class InfoTeamDataFragment extends Fragment {
     public class DorsalComparator implements Comparator<Player> {
 
         @Override
-        public int compare(nbn23.scoresheetintg.models.Player player, nbn23.scoresheetintg.models.Player player1) {
+        public int compare(Player player, Player player1) {
             String dorsal = player.getDorsal() != null ? player.getDorsal() : "";
             String dorsal1 = player1.getDorsal() != null ? player1.getDorsal() : "";
 

@@ -138,7 +138,7 @@ public class MatchIncidencesFragment extends DialogFragment implements CompoundB
                     int teamId = 0;
                     if (incidence != MatchIncidence.DELAYED) {
                         int checkedRadioButtonId = radioGroupTeams.getCheckedRadioButtonId();
-                        if (checkedRadioButtonId == -1) {
+                        if (checkedRadioButtonId == View.NO_ID) {
                             Toast.makeText(getActivity(), R.string.empty_fields, Toast.LENGTH_LONG).show();
                             return;
                         }

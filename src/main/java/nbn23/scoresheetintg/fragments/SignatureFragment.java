@@ -156,7 +156,7 @@ public class SignatureFragment extends DialogFragment {
 	private void resizeDialog() {
 		// Width is 95% of the screen and height is width / 2.4. For example, 1080 px gives 1026 ×
 		// 427.
-		final int width = (int) ((float) getResources().getDisplayMetrics().widthPixels * .95);
+		final int width = (int) (getResources().getDisplayMetrics().widthPixels * .95);
 		final int height = (int) (width / 2.4);
 		if (getDialog() != null && getDialog().getWindow() != null) {
 			getDialog().getWindow().setLayout(width, height);

@@ -47,8 +47,7 @@ public class TechnicalProfileFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_player_profile, container);
-        return view;
+        return inflater.inflate(R.layout.fragment_player_profile, container);
     }
 
     @Override

@@ -72,8 +72,7 @@ public class TechnicalsFragment extends DialogFragment implements View.OnClickLi
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_coach_staff, container);
-        return view;
+        return inflater.inflate(R.layout.fragment_coach_staff, container);
     }
 
     @Override
