@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -47,8 +46,7 @@ public class AllowedPlayersFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_allowed_players, container);
-        return view;
+        return inflater.inflate(R.layout.fragment_allowed_players, container);
     }
 
     @Override
@@ -86,7 +84,7 @@ public class AllowedPlayersFragment extends DialogFragment {
             }
         });
 
-        ((ImageView)view.findViewById(R.id.image_view_health_check_info)).setOnClickListener(
+        view.findViewById(R.id.image_view_health_check_info).setOnClickListener(
                 view12 -> HealthCheckInfoFragment.newInstance().show(getChildFragmentManager(), "AlertHealthCheckInfoTag"));
     }
 
