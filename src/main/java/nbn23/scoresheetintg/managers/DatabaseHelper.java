@@ -529,7 +529,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private DatabaseHelper(Context context) {
         // Raising the version number is what makes onUpgrade run on existing installs. Every
         // column or table added here must also get a step in onUpgrade, and the reverse.
-        super(context, "nbn23db", null, 11);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
         this.context = context;
     }
 
@@ -540,7 +540,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // The open connection is closed before the file is removed, so no open handle is left
         // pointing at the deleted database.
         close();
-        context.deleteDatabase("nbn23db");
+        context.deleteDatabase(DATABASE_NAME);
         // This instance stays closed. The new helper creates a fresh schema through onCreate the
         // first time it opens the database.
         sharedHelper = new DatabaseHelper(DigitalScoreSheet.getContext());
