@@ -1650,9 +1650,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         String code = null;
 
-        String countQuery = " SELECT code FROM sport";
+        String selectQuery = " SELECT code FROM sport";
 
-        Cursor cursor = db.rawQuery(countQuery, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
             do {
@@ -1671,9 +1671,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         String id = null;
 
-        String countQuery = "SELECT node_id FROM sport";
+        String selectQuery = "SELECT node_id FROM sport";
 
-        Cursor cursor = db.rawQuery(countQuery, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
             do {
@@ -2556,14 +2556,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         List<ScoreSheetPlayer> players = new ArrayList<>();
         // Dorsals are cast to INTEGER for sorting so "9" comes before "10". Sorting them as text
         // would put "10" first.
-        String sql = "SELECT * FROM score_sheet_player WHERE match_id = ? AND team_id = ? ORDER BY CAST(dorsal AS INTEGER)", team_id;
+        String sql = "SELECT * FROM score_sheet_player WHERE match_id = ? AND team_id = ? ORDER BY CAST(dorsal AS INTEGER)", localTeamId;
 
         SQLiteDatabase db = this.getWritableDatabase();
         cursor = db.rawQuery(sql, new String[]{String.valueOf(matchId), String.valueOf(teamId)});
         if (cursor.moveToFirst()) {
             // The local team id is looked up once, only when there is at least one row. Players of
             // that team get team type 0 and everyone else gets 1.
-            team_id = getLocalTeamFromMatch(matchId);
+            localTeamId = getLocalTeamFromMatch(matchId);
             do {
                 ScoreSheetPlayer player = new ScoreSheetPlayer();
 
@@ -2587,7 +2587,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 player.setAdded(cursor.getInt(cursor.getColumnIndex("added")) == 1);
                 player.setPicture(cursor.getString(cursor.getColumnIndex("picture")));
 
-                player.setTeam_type(team_id.equals(teamId) ? 0 : 1);
+                player.setTeam_type(localTeamId.equals(teamId) ? 0 : 1);
                 player.setMember_type(0);
                 players.add(player);
             } while (cursor.moveToNext());
@@ -3555,15 +3555,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return starting_players;
     }
 
-    public List<ScoreSheetPlayer> getScoreSheetStartingPlayers(String ssheetId, int starting) {
+    public List<ScoreSheetPlayer> getScoreSheetStartingPlayers(String matchId, int starting) {
         List<ScoreSheetPlayer> players = new ArrayList<>();
         // Casting dorsal to INTEGER sorts shirt numbers numerically, so "4" comes before "10"
-        // rather than after it as in text order. Only ssheetId is bound, to match_player.match_id;
+        // rather than after it as in text order. Only matchId is bound, to match_player.match_id;
         // starting is written into the SQL text.
         String sql = "SELECT dorsal, match_player.name as name , score_sheet_player.player_id as player_id , match_player.team_id as team_id FROM score_sheet_player JOIN match_player ON match_player.player_id = score_sheet_player.player_id AND match_player.match_id = score_sheet_player.match_id WHERE match_player.match_id = ? AND starting = " + starting + " ORDER BY CAST(dorsal AS INTEGER)";
 
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(ssheetId)});
+        Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(matchId)});
         if (cursor.moveToFirst()) {
             do {
                 String idPlayer = cursor.getString(cursor.getColumnIndex("player_id"));
@@ -3571,7 +3571,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // Counts only plain FOUL actions for this player in this match. Each row found
                 // adds one, through getCount.
                 String sqlfouls = "SELECT * FROM score_sheet_action WHERE action_code = 'FOUL' AND match_id = ? AND player_id = ? AND deleted = 0";
-                Cursor cursorf = db.rawQuery(sqlfouls, new String[]{String.valueOf(ssheetId), String.valueOf(idPlayer)});
+                Cursor cursorf = db.rawQuery(sqlfouls, new String[]{String.valueOf(matchId), String.valueOf(idPlayer)});
                 int totalFouls = cursorf.getCount();
                 cursorf.close();
 
@@ -3712,12 +3712,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return TotalFouls;
     }
 
-    public boolean getScoreSheetDisqFoul(String matchId, String teamId, String numberShirt) {
-        // The value passed as numberShirt is matched against the player_id column. In SQLite, ==
+    public boolean getScoreSheetDisqFoul(String matchId, String teamId, String playerId) {
+        // The value passed as playerId is matched against the player_id column. In SQLite, ==
         // means the same as =.
-        String sqlgetCountRoutinesTeam = "SELECT COUNT(1) FROM score_sheet_action WHERE match_id = ? AND team_id = ? AND player_id = ? AND action_code == 'DISQFOUL' AND deleted = 0";
+        String sqlDisqFouls = "SELECT COUNT(1) FROM score_sheet_action WHERE match_id = ? AND team_id = ? AND player_id = ? AND action_code == 'DISQFOUL' AND deleted = 0";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor c = db.rawQuery(sqlgetCountRoutinesTeam, new String[]{String.valueOf(matchId), String.valueOf(teamId), String.valueOf(numberShirt)});
+        Cursor c = db.rawQuery(sqlDisqFouls, new String[]{String.valueOf(matchId), String.valueOf(teamId), String.valueOf(playerId)});
         c.moveToFirst();
         int disqualifying_foul = c.getInt(0);
         c.close();
@@ -3928,17 +3928,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * has no row.
      */
     public int getTeamSignedStaffCount(String matchId, String teamId) {
-        String count = "SELECT COUNT(1) FROM match_signed_technical WHERE match_id = ? "
+        String query = "SELECT COUNT(1) FROM match_signed_technical WHERE match_id = ? "
                 + " AND team_id = ? ";
 
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(count, new String[]{String.valueOf(matchId), String.valueOf(teamId)});
-        int current = 0;
+        Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(matchId), String.valueOf(teamId)});
+        int count = 0;
         if (cursor.moveToFirst()) {
-            current = cursor.getInt(0);
+            count = cursor.getInt(0);
         }
         cursor.close();
-        return current;
+        return count;
     }
 
     /**
@@ -4178,14 +4178,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String query = "SELECT title FROM configurations LEFT JOIN gender on configuration_id=id WHERE configuration_id=title";
         final SQLiteDatabase db = getWritableDatabase();
         Cursor cursor = db.rawQuery(query, null);
-        String catId = "";
+        String genderId = "";
 
         if (cursor.moveToFirst()){
             do{
-                catId = cursor.getString(0);
+                genderId = cursor.getString(0);
             }while (cursor.moveToNext());
         }
-        return catId;
+        return genderId;
     }
 
     /**
@@ -5149,14 +5149,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 Action current = new Action();
-                String A_team_id = cursor.getString(cursor.getColumnIndex("team_id"));
+                String teamId = cursor.getString(cursor.getColumnIndex("team_id"));
                 // The local team is looked up again for every row, though the match id, and so the
                 // result, is the same on each pass.
-                String B_team_id = getLocalTeamFromMatch(match_id);
-                // A_team_id is this action's team and B_team_id is the match's local team. When
+                String localTeamId = getLocalTeamFromMatch(match_id);
+                // teamId is this action's team and localTeamId is the match's local team. When
                 // they match, the action belongs to side "A" (team_type 0), otherwise to "B"
                 // (team_type 1).
-                current.setTeam(A_team_id.equals(B_team_id) ? "A" : "B");
+                current.setTeam(teamId.equals(localTeamId) ? "A" : "B");
                 current.setMatch_id(cursor.getString(cursor.getColumnIndex("match_id")));
                 current.setId(cursor.getString(cursor.getColumnIndex("id")));
                 current.setAction_code(cursor.getString(cursor.getColumnIndex("action_code")));
@@ -5165,7 +5165,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 current.setPlayer_dorsal(cursor.getString(cursor.getColumnIndex("role")));
                 current.setMember_id(cursor.getString(cursor.getColumnIndex("player_id")));
                 current.setTeam_id(cursor.getString(cursor.getColumnIndex("team_id")));
-                current.setTeam_type(A_team_id.equals(B_team_id) ? 0 : 1);
+                current.setTeam_type(teamId.equals(localTeamId) ? 0 : 1);
                 current.setPeriod(cursor.getInt(cursor.getColumnIndex("period")));
                 current.setTime(cursor.getString(cursor.getColumnIndex("time")));
                 current.setNow(cursor.getLong(cursor.getColumnIndex("now")));
@@ -5204,16 +5204,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 Action current = new Action();
-                String A_team_id = cursor.getString(cursor.getColumnIndex("team_id"));
-                String B_team_id = getLocalTeamFromMatch(match_id);
-                current.setTeam(A_team_id.equals(B_team_id) ? "A" : "B");
+                String teamId = cursor.getString(cursor.getColumnIndex("team_id"));
+                String localTeamId = getLocalTeamFromMatch(match_id);
+                current.setTeam(teamId.equals(localTeamId) ? "A" : "B");
                 current.setMatch_id(cursor.getString(cursor.getColumnIndex("match_id")));
                 current.setId(cursor.getString(cursor.getColumnIndex("id")));
                 current.setAction_code(cursor.getString(cursor.getColumnIndex("action_code")));
                 current.setPlayer_dorsal(cursor.getString(cursor.getColumnIndex("role")));
                 current.setMember_id(cursor.getString(cursor.getColumnIndex("player_id")));
                 current.setTeam_id(cursor.getString(cursor.getColumnIndex("team_id")));
-                current.setTeam_type(A_team_id.equals(B_team_id) ? 0 : 1);
+                current.setTeam_type(teamId.equals(localTeamId) ? 0 : 1);
                 current.setPeriod(cursor.getInt(cursor.getColumnIndex("period")));
                 current.setTime(cursor.getString(cursor.getColumnIndex("time")));
                 current.setFoul_value(cursor.getString(cursor.getColumnIndex("foul_value")));
@@ -5348,9 +5348,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 Action current = new Action();
-                String A_team_id = cursor.getString(cursor.getColumnIndex("team_id"));
-                String B_team_id = localteam;
-                current.setTeam(A_team_id.equals(B_team_id) ? "A" : "B");
+                String teamId = cursor.getString(cursor.getColumnIndex("team_id"));
+                current.setTeam(teamId.equals(localteam) ? "A" : "B");
                 current.setMatch_id(cursor.getString(cursor.getColumnIndex("match_id")));
                 current.setId(cursor.getString(cursor.getColumnIndex("id")));
                 current.setAction_code(cursor.getString(cursor.getColumnIndex("action_code")));
@@ -5398,9 +5397,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 Action current = new Action();
-                String A_team_id = cursor.getString(cursor.getColumnIndex("team_id"));
-                String B_team_id = localteam;
-                current.setTeam(A_team_id.equals(B_team_id) ? "A" : "B");
+                String teamId = cursor.getString(cursor.getColumnIndex("team_id"));
+                current.setTeam(teamId.equals(localteam) ? "A" : "B");
                 current.setMatch_id(cursor.getString(cursor.getColumnIndex("match_id")));
                 current.setId(cursor.getString(cursor.getColumnIndex("id")));
                 current.setAction_code(cursor.getString(cursor.getColumnIndex("action_code")));
@@ -5461,9 +5459,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 Action current = new Action();
-                String A_team_id = cursor.getString(cursor.getColumnIndex("team_id"));
-                String B_team_id = localteam;
-                current.setTeam(A_team_id.equals(B_team_id) ? "A" : "B");
+                String teamId = cursor.getString(cursor.getColumnIndex("team_id"));
+                current.setTeam(teamId.equals(localteam) ? "A" : "B");
                 current.setMatch_id(cursor.getString(cursor.getColumnIndex("match_id")));
                 current.setId(cursor.getString(cursor.getColumnIndex("id")));
                 current.setAction_code(cursor.getString(cursor.getColumnIndex("action_code")));
@@ -5491,19 +5488,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Lists the match's non-deleted actions whose code is listed in strings and whose sent flag
-     * equals b. Rows without a roster entry are included.
+     * Lists the match's non-deleted actions whose code is listed in action_codes and whose sent flag
+     * equals sent. Rows without a roster entry are included.
      */
-    public List<Action> getScoreSheetActions(String match_id, boolean b, String... strings) {
+    public List<Action> getScoreSheetActions(String match_id, boolean sent, String... action_codes) {
         // one placeholder per action code
         String action_codestr = "?";
-        for (int i = 1; i < strings.length; i++) {
+        for (int i = 1; i < action_codes.length; i++) {
             action_codestr += ", ?";
         }
-        String[] args = new String[1 + strings.length];
+        String[] args = new String[1 + action_codes.length];
         args[0] = String.valueOf(match_id);
-        for (int i = 0; i < strings.length; i++) {
-            args[1 + i] = String.valueOf(strings[i]);
+        for (int i = 0; i < action_codes.length; i++) {
+            args[1 + i] = String.valueOf(action_codes[i]);
         }
         List<Action> actions = new ArrayList<>();
         // LEFT JOIN keeps actions that have no score_sheet_player row for this match. For those
@@ -5514,7 +5511,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + "score_sheet_player.player_id = score_sheet_action.player_id"
                 + " AND score_sheet_player.match_id = score_sheet_action.match_id"
                 + " WHERE score_sheet_action.match_id = ?"
-                + " AND score_sheet_action.sent = " + (b ? 1 : 0)
+                + " AND score_sheet_action.sent = " + (sent ? 1 : 0)
                 + " AND score_sheet_action.action_code IN(" + action_codestr + ")"
                 + " AND deleted = 0";
         Cursor cursor = this.getWritableDatabase().rawQuery(query, args);
@@ -5561,16 +5558,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Same as the overload above but without the sent filter, so both sent and unsent actions are
      * returned.
      */
-    public List<Action> getScoreSheetActions(String match_id, String[] strings) {
+    public List<Action> getScoreSheetActions(String match_id, String[] action_codes) {
         // one placeholder per action code
         String action_codestr = "?";
-        for (int i = 1; i < strings.length; i++) {
+        for (int i = 1; i < action_codes.length; i++) {
             action_codestr += ", ?";
         }
-        String[] args = new String[1 + strings.length];
+        String[] args = new String[1 + action_codes.length];
         args[0] = String.valueOf(match_id);
-        for (int i = 0; i < strings.length; i++) {
-            args[1 + i] = String.valueOf(strings[i]);
+        for (int i = 0; i < action_codes.length; i++) {
+            args[1 + i] = String.valueOf(action_codes[i]);
         }
         List<Action> actions = new ArrayList<>();
         String query = "SELECT score_sheet_action.*, score_sheet_player.dorsal" +
@@ -5642,9 +5639,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             do {
                 Action action = new Action();
 
-                String article_1_team = actionsCursor.getString(actionsCursor.getColumnIndex("team_id"));
+                String teamId = actionsCursor.getString(actionsCursor.getColumnIndex("team_id"));
                 String team = "";
-                if (article_1_team.equals(local_team)) {
+                if (teamId.equals(local_team)) {
                     team = "A";
                 } else {
                     team = "B";
@@ -5730,9 +5727,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             do {
                 Action action = new Action();
 
-                String article_1_team = actionsCursor.getString(actionsCursor.getColumnIndex("team_id"));
+                String teamId = actionsCursor.getString(actionsCursor.getColumnIndex("team_id"));
                 String team = "";
-                if (article_1_team.equals(getLocalTeamFromMatch(match))) {
+                if (teamId.equals(getLocalTeamFromMatch(match))) {
                     team = "A";
                 } else {
                     team = "B";
@@ -5889,9 +5886,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             do {
                 Action action = new Action();
 
-                String article_1_team = actionsCursor.getString(actionsCursor.getColumnIndex("team_id"));
+                String teamId = actionsCursor.getString(actionsCursor.getColumnIndex("team_id"));
                 String team;
-                if (article_1_team.equals(getLocalTeamFromMatch(match))) {
+                if (teamId.equals(getLocalTeamFromMatch(match))) {
                     team = "A";
                 } else {
                     team = "B";
@@ -6867,21 +6864,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.update("score_sheet_player",values,"match_id= ? AND player_id= ? ",new String[]{match_id,player_id});
     }
 
-    public void updateScoreSheetPlayerDisqualified(String scoreSheetToken, String player_id, boolean disqualified) {
+    public void updateScoreSheetPlayerDisqualified(String matchId, String player_id, boolean disqualified) {
         SQLiteDatabase database = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
         values.put("disqualified", disqualified ? 1 : 0 );
 
-        database.update("score_sheet_player", values, "match_id= ? AND player_id= ? ", new String[]{scoreSheetToken, player_id});
+        database.update("score_sheet_player", values, "match_id= ? AND player_id= ? ", new String[]{matchId, player_id});
     }
-    public void updateScoreSheetPlayerExtraFoul(String scoreSheetToken, String player_id, boolean extraFoul) {
+    public void updateScoreSheetPlayerExtraFoul(String matchId, String player_id, boolean extraFoul) {
         SQLiteDatabase database = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
         values.put("created", extraFoul ? 1 : 0 );
 
-        database.update("score_sheet_player", values, "match_id= ? AND player_id= ? ", new String[]{scoreSheetToken, player_id});
+        database.update("score_sheet_player", values, "match_id= ? AND player_id= ? ", new String[]{matchId, player_id});
     }
     /**
      * A missing row is only logged. Callers get no error and no count.
