@@ -1362,7 +1362,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * reset to 0 on every call, so storing an existing sheet again marks it as not yet sent.
      */
     public long addScoreSheet(ScoreSheet ss) {
-        long value;
         ContentValues values = new ContentValues();
         values.put("is_generated", ss.getIsGenerated());
         values.put("score_sheet_id", ss.getId());
@@ -1381,9 +1380,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getWritableDatabase();
 
-        value = db.replace("score_sheet", null, values);
-
-        return value;
+        return db.replace("score_sheet", null, values);
     }
 
     /**
@@ -1616,8 +1613,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void removeObservation(Observation observation){
-        ContentValues values = new ContentValues();
-        values.put("id", observation.getId());
         getWritableDatabase().delete("score_sheet_notes", "id = ?",
                 new String[]{String.valueOf(observation.getId())});
     }
@@ -3023,8 +3018,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // Team type is 0 when the player's team matches the match's local team and 1
                 // otherwise. A player whose team_id is NULL gets 1, because String.equals(null) is
                 // false.
-                int team_Type = (getLocalTeamFromMatch(match_id).equals(scoreSheetPlayer.getTeam_id())) ? 0 : 1;
-                scoreSheetPlayer.setTeam_type(team_Type);
+                scoreSheetPlayer.setTeam_type(getLocalTeamFromMatch(match_id).equals(scoreSheetPlayer.getTeam_id()) ? 0 : 1);
 
                 players.add(scoreSheetPlayer);
 
@@ -3067,8 +3061,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 scoreSheetPlayer.setName(c.getString(c.getColumnIndex("name")));
                 scoreSheetPlayer.setTeam_id(c.getString(c.getColumnIndex("team_id")));
                 scoreSheetPlayer.setMember_type(0);
-                int team_Type = (getLocalTeamFromMatch(match_id).equals(scoreSheetPlayer.getTeam_id())) ? 0 : 1;
-                scoreSheetPlayer.setTeam_type(team_Type);
+                scoreSheetPlayer.setTeam_type(getLocalTeamFromMatch(match_id).equals(scoreSheetPlayer.getTeam_id()) ? 0 : 1);
 
                 players.add(scoreSheetPlayer);
 
@@ -3587,8 +3580,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // since indexOf is called on it.
                 int index = name.indexOf(' ');
                 if (index != -1) {
-                    String firstWord = name.substring(0, index);
-                    name = firstWord;
+                    name = name.substring(0, index);
                 }
                 player.setName(name);
                 // Member type 0 is set on every row built from score_sheet_player.
