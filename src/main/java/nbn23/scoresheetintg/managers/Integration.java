@@ -28,6 +28,7 @@ import nbn23.scoresheetintg.util.TimeComparator;
 import nbn23.scoresheetintg.util.Utils;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
@@ -392,13 +393,13 @@ public final class Integration {
    * at "04:00" gives 360000 + 2*600000 = 1560000 ms, and period 6 at "01:00" gives 240000 +
    * 4*600000 + 1*300000 = 2940000 ms.
    */
-  private static long getMatchTime(long baseNumPeriperiods, long baseperiodDuration, long extraTimeDuration, final Action action) {
+  private static long getMatchTime(long baseNumPeriods, long baseperiodDuration, long extraTimeDuration, final Action action) {
     // Time elapsed inside the action's own period
-    final long periodDuration = action.getPeriod() > baseNumPeriperiods ? extraTimeDuration : baseperiodDuration;
+    final long periodDuration = action.getPeriod() > baseNumPeriods ? extraTimeDuration : baseperiodDuration;
     long accumulated = periodDuration - Utils.minuteSecondFormat.parseMillis(action.getTime());
-    if (action.getPeriod() > baseNumPeriperiods) {
-      accumulated += baseperiodDuration * baseNumPeriperiods;
-      accumulated += (action.getPeriod() - baseNumPeriperiods - 1) * extraTimeDuration;
+    if (action.getPeriod() > baseNumPeriods) {
+      accumulated += baseperiodDuration * baseNumPeriods;
+      accumulated += (action.getPeriod() - baseNumPeriods - 1) * extraTimeDuration;
     } else {
       accumulated += baseperiodDuration * (action.getPeriod() - 1);
     }
@@ -419,14 +420,14 @@ public final class Integration {
     jsonAction.add("value", codeData.get("value"));
     jsonAction.add("result", codeData.get("result"));
 
-    final long baseNumPeriperiods = configuration.getPeriod_num();
+    final long baseNumPeriods = configuration.getPeriod_num();
     // Configuration durations are in minutes; actions are serialised in milliseconds.
-    final long baseperiodDuration = configuration.getPeriod_duration() * 60000;
-    final long extraTimeDiration = configuration.getExtratime_duration() * 60000;
+    final long baseperiodDuration = configuration.getPeriod_duration() * DateTimeConstants.MILLIS_PER_MINUTE;
+    final long extraTimeDuration = configuration.getExtratime_duration() * DateTimeConstants.MILLIS_PER_MINUTE;
     // Elapsed milliseconds within the action's own period only, computed the same way as the first
     // step of getMatchTime.
-    final long time = (action.getPeriod() > baseNumPeriperiods ? extraTimeDiration : baseperiodDuration) - Utils.minuteSecondFormat.parseMillis(action.getTime());
-    final long matchTime = getMatchTime(baseNumPeriperiods, baseperiodDuration, extraTimeDiration, action);
+    final long time = (action.getPeriod() > baseNumPeriods ? extraTimeDuration : baseperiodDuration) - Utils.minuteSecondFormat.parseMillis(action.getTime());
+    final long matchTime = getMatchTime(baseNumPeriods, baseperiodDuration, extraTimeDuration, action);
 
     jsonAction.addProperty("time", time);
     jsonAction.addProperty("matchTime", matchTime);
