@@ -19,11 +19,11 @@ public final class MirrorServiceApiHelper {
         return activity.startForegroundService(service);
     }
 
-    public static ComponentName startForegroundService(OptionsActivity service, Intent intent) {
-        return service.startForegroundService(intent);
+    public static ComponentName startForegroundService(OptionsActivity activity, Intent service) {
+        return activity.startForegroundService(service);
     }
 
-    public static ComponentName startForegroundService(SignActivity activity, Intent signIntent) {
-        return activity.startForegroundService(signIntent);
+    public static ComponentName startForegroundService(SignActivity activity, Intent service) {
+        return activity.startForegroundService(service);
     }
 }
