@@ -2768,11 +2768,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     minute = cursor.getInt(cursor.getColumnIndex("minute"));
                     score = cursor.getInt(cursor.getColumnIndex("score"));
 
-                    HashMap<String, Integer> s = new HashMap<>();
-                    s.put("period", period);
-                    s.put("minute", minute);
-                    s.put("score", score);
-                    pointsInTime.add(s);
+                    HashMap<String, Integer> bucket = new HashMap<>();
+                    bucket.put("period", period);
+                    bucket.put("minute", minute);
+                    bucket.put("score", score);
+                    pointsInTime.add(bucket);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -7082,7 +7082,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * time order. The side of team_id gains value and the other side loses it: with value 2 for the
      * local team, a row at 10–8 becomes 12–6.
      */
-    public void updateScoreSheetPoints(long min_value, String score_sheet_id, String team_id, int value) {
+    public void updateScoreSheetPoints(long min_value, String match_id, String team_id, int value) {
 
 
         String query;
@@ -7104,7 +7104,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase database = this.getWritableDatabase();
 
 
-        Cursor cursor = database.rawQuery(query, new String[]{score_sheet_id});
+        Cursor cursor = database.rawQuery(query, new String[]{match_id});
 
         if (cursor.moveToFirst()) {
             do {
@@ -7115,7 +7115,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 // This compares the local team of the match with team_id for every row, so a team_id
                 // that is not the local team counts as the visitor.
-                if (getLocalTeamFromMatch(score_sheet_id).equals(team_id)) {
+                if (getLocalTeamFromMatch(match_id).equals(team_id)) {
 
                     modified_local_points = current_local_points + value;
                     modified_visitor_points = current_visitor_points - value;
@@ -7134,7 +7134,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 // Update record by id and match id
                 database = this.getWritableDatabase();
-                database.update("score_sheet_action", values, "id= ? AND match_id = ?", new String[]{action_id, score_sheet_id});
+                database.update("score_sheet_action", values, "id= ? AND match_id = ?", new String[]{action_id, match_id});
 
 
             } while (cursor.moveToNext());
@@ -7148,7 +7148,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Unlike updateScoreSheetPoints, only the scoring side changes and the other score stays as it is.
      * With value 1 for the visitor, a row at 10–8 becomes 10–9.
      */
-    public void updateFreeThrowPoints(long min_value, String score_sheet_id, String team_id, int value) {
+    public void updateFreeThrowPoints(long min_value, String match_id, String team_id, int value) {
 
         String query;
 
@@ -7167,7 +7167,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase database = this.getWritableDatabase();
 
 
-        Cursor cursor = database.rawQuery(query, new String[]{score_sheet_id});
+        Cursor cursor = database.rawQuery(query, new String[]{match_id});
 
         if (cursor.moveToFirst()) {
             do {
@@ -7176,7 +7176,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 current_visitor_points = cursor.getInt(cursor.getColumnIndex("visitor_score"));
 
 
-                if (getLocalTeamFromMatch(score_sheet_id).equals(team_id)) {
+                if (getLocalTeamFromMatch(match_id).equals(team_id)) {
 
                     modified_local_points = current_local_points + value;
                     modified_visitor_points = current_visitor_points;
@@ -7195,7 +7195,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 // Update record by id and match id
                 database = this.getWritableDatabase();
-                database.update("score_sheet_action", values, "id = ? AND match_id = ?", new String[]{action_id, score_sheet_id});
+                database.update("score_sheet_action", values, "id = ? AND match_id = ?", new String[]{action_id, match_id});
 
 
             } while (cursor.moveToNext());
@@ -7323,14 +7323,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Soft delete. The row stays with deleted = 1, which the score recalculations filter out. Returns
      * the number of rows marked, so 0 means no action matched.
      */
-    public int deleteScoreSheetActionPoints(String score_sheet_id, String action_id){
+    public int deleteScoreSheetActionPoints(String match_id, String action_id){
 
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values;
         values = new ContentValues();
         values.put("deleted", 1);
 
-        return db.update("score_sheet_action", values, "id = ? AND match_id= ?", new String[]{action_id, score_sheet_id});
+        return db.update("score_sheet_action", values, "id = ? AND match_id= ?", new String[]{action_id, match_id});
 
     }
 
@@ -7338,18 +7338,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * All of the match's tables are cleared in one transaction. A SQLException rolls back every
      * delete. The match row is keyed by id, and the other tables by match_id.
      */
-    public void removeMatch(String ssId){
+    public void removeMatch(String matchId){
         SQLiteDatabase db = this.getWritableDatabase();
         try {
             db.beginTransaction();
-            db.delete("score_sheet_player", "match_id = ?", new String[]{ssId});
-            db.delete("score_sheet_player", "match_id = ?", new String[]{ssId});
-            db.delete("score_sheet_action", "match_id = ?", new String[]{ssId});
-            db.delete("score_sheet_swap", "match_id = ?", new String[]{ssId});
-            db.delete("score_sheet", "match_id = ?", new String[]{ssId});
-            db.delete("match", "id = ?", new String[]{ssId});
-            db.delete("score_sheet_notes", "match_id = ?", new String[]{ssId});
-            db.delete("score_result", "match_id = ?", new String[]{ssId});
+            db.delete("score_sheet_player", "match_id = ?", new String[]{matchId});
+            db.delete("score_sheet_player", "match_id = ?", new String[]{matchId});
+            db.delete("score_sheet_action", "match_id = ?", new String[]{matchId});
+            db.delete("score_sheet_swap", "match_id = ?", new String[]{matchId});
+            db.delete("score_sheet", "match_id = ?", new String[]{matchId});
+            db.delete("match", "id = ?", new String[]{matchId});
+            db.delete("score_sheet_notes", "match_id = ?", new String[]{matchId});
+            db.delete("score_result", "match_id = ?", new String[]{matchId});
             db.setTransactionSuccessful();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -7411,12 +7411,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Only rows already marked sent = 1 are removed, so unsent data is kept for a later upload. The
      * deletes are not in a transaction.
      */
-    public void removeMatchData(String ssId){
+    public void removeMatchData(String matchId){
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete("score_sheet_action", "match_id = ? AND sent = 1", new String[]{ssId});
-        db.delete("score_sheet_swap", "match_id = ? AND sent = 1", new String[]{ssId});
-        db.delete("score_sheet_player", "match_id = ? AND sent = 1", new String[]{ssId});
-        db.delete("match_signed_staff", "match_id = ? AND sent = 1", new String[]{ssId});
+        db.delete("score_sheet_action", "match_id = ? AND sent = 1", new String[]{matchId});
+        db.delete("score_sheet_swap", "match_id = ? AND sent = 1", new String[]{matchId});
+        db.delete("score_sheet_player", "match_id = ? AND sent = 1", new String[]{matchId});
+        db.delete("match_signed_staff", "match_id = ? AND sent = 1", new String[]{matchId});
     }
 
 
