@@ -4313,10 +4313,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         boolean[] protests = {false, false};
 
         if (cursor.moveToFirst()) {
-            int home_protes = cursor.getInt(cursor.getColumnIndex("cpt_home_protest"));
-            protests[0] = home_protes == 1;
-            int visitor_protes = cursor.getInt(cursor.getColumnIndex("cpt_visitor_protest"));
-            protests[1] = visitor_protes == 1;
+            protests[0] = cursor.getInt(cursor.getColumnIndex("cpt_home_protest")) == 1;
+            protests[1] = cursor.getInt(cursor.getColumnIndex("cpt_visitor_protest")) == 1;
         }
 
         cursor.close();
