@@ -151,10 +151,7 @@ public class Cromo {
         return Asportsmanship1;
     }
 
-    /**
-     * The setter for Asportsmanship1 is named setSAportmanship1. Calls must use that exact name.
-     */
-    public void setSAportmanship1(Button button){
+    public void setASportmanship1(Button button){
         Asportsmanship1 = button;
     }
 
@@ -186,10 +183,7 @@ public class Cromo {
         return Asportsmanship5;
     }
 
-    /**
-     * Likewise, the setter for Asportsmanship5 is setAsetSportmanship5.
-     */
-    public void setAsetSportmanship5(Button button){
+    public void setASportmanship5(Button button){
         Asportsmanship5 = button;
     }
 
