@@ -1322,7 +1322,7 @@ public class ScoreSheetActivity extends AppCompatActivity {
 
     private int getUsedTimeouts(String teamId) {
         int periods = configuration.getPeriod_num();
-        if (configuration.getTimeouttype() != 0 || periods < 2 || period > periods)
+        if (configuration.getTimeoutType() != 0 || periods < 2 || period > periods)
             return db.getPeriodTimeOutByTeam(matchId, teamId, period);
 
         int half = periods / 2;

@@ -1072,7 +1072,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("points_not_presented", configuration.getPoints_not_presented());
         values.put("period_duration", configuration.getPeriod_duration());
         values.put("federation_id", configuration.getFederation_id());
-        values.put("time_out_type", configuration.getTimeouttype());
+        values.put("time_out_type", configuration.getTimeoutType());
         values.put("division_id", configuration.getDivision_id());
         values.put("timeout", configuration.getTimeout());
         values.put("field_type", configuration.getFieldType());

@@ -283,11 +283,7 @@ public class Configuration implements Serializable{
 		this.accumulate_odd = accumulate_odd;
 	}
 
-	/**
-	 * The getter is spelled getTimeouttype while the setter is setTimeoutType. Both use the field
-	 * filled from the "timeouttype" key.
-	 */
-	public int getTimeouttype() {
+	public int getTimeoutType() {
 		return timeoutType;
 	}
 	public void setTimeoutType(int timeoutType) {

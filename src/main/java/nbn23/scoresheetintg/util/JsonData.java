@@ -763,7 +763,7 @@ public class JsonData {
                             // indices 0 and 1 take "1" and indices 2 and 3 take "2"; with an odd
                             // number the middle one takes "2". With a single period only key "1"
                             // is read.
-                            if(newConfiguration.getTimeouttype() == 0){
+                            if(newConfiguration.getTimeoutType() == 0){
                                 // First half of the periods takes key "1", second half key "2"
                                 Integer[] timeoutsPerTime = new Integer[newConfiguration.getPeriod_num()];
                                 if(newConfiguration.getPeriod_num() > 1) {
