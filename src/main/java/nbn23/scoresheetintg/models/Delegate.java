@@ -16,8 +16,7 @@ public class Delegate extends Technical {
 	 * NullPointerException from the switch.
 	 */
 	public String getTypeInfo() {
-		String type = this.getType();
-		switch (type) {
+		switch (getType()) {
 			case "FIS":
 				return "Fisioterapeuta";
 			case "PREP":
