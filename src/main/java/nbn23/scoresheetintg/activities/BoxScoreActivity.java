@@ -119,7 +119,7 @@ public class BoxScoreActivity extends ToolBarActivity
             Collections.sort(actions, new TimeComparator());
             Collections.reverse(actions);
         }
-        this.webView = (WebView) findViewById(R.id.web_view);
+        this.webView = findViewById(R.id.web_view);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {

@@ -32,7 +32,7 @@ public class MainMenuActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_menu);
 
-        Button btnSelectMatches = (Button) findViewById(R.id.button_select_matches);
+        Button btnSelectMatches = findViewById(R.id.button_select_matches);
         btnSelectMatches.setOnClickListener(new OnClickedListener() {
             @Override
             public void onClicked(View v) {
@@ -40,7 +40,7 @@ public class MainMenuActivity extends AppCompatActivity {
             }
         });
 
-        Button btnScoreSheet = (Button) findViewById(R.id.button_score_sheet);
+        Button btnScoreSheet = findViewById(R.id.button_score_sheet);
         btnScoreSheet.setOnClickListener(new OnClickedListener() {
             @Override
             public void onClicked(View v) {
@@ -48,7 +48,7 @@ public class MainMenuActivity extends AppCompatActivity {
             }
         });
 
-        Button btnIncidenceList = (Button) findViewById(R.id.button_pending_matches_incidence);
+        Button btnIncidenceList = findViewById(R.id.button_pending_matches_incidence);
         btnIncidenceList.setOnClickListener(new OnClickedListener() {
             @Override
             public void onClicked(View v) {
@@ -57,7 +57,7 @@ public class MainMenuActivity extends AppCompatActivity {
         });
         buttonMatchesIncidence = btnIncidenceList;
 
-        Button btnSheetList = (Button) findViewById(R.id.button_score_sheets);
+        Button btnSheetList = findViewById(R.id.button_score_sheets);
         btnSheetList.setOnClickListener(new OnClickedListener() {
             @Override
             public void onClicked(View v) {

@@ -175,7 +175,7 @@ public class MatchSelectActivity extends AppCompatActivity {
 
     /*Methods*/
     public void setViews() {
-        this.matchList = ((ListView) findViewById(R.id.match_list_view));
+        this.matchList = findViewById(R.id.match_list_view);
         // The list and the download button stay hidden until projections arrive. The button also
         // stays disabled until at least one match is checked.
         this.matchList.setVisibility(View.INVISIBLE);
@@ -305,7 +305,7 @@ public class MatchSelectActivity extends AppCompatActivity {
                 // Every toggle rescans all items, so the button is enabled exactly when at least
                 // one projection is checked.
                 for (int i = 0; i < projectionAdapter.getCount(); i++) {
-                    if (((MatchProjection) projectionAdapter.getItem(i)).isCheck()) {
+                    if (projectionAdapter.getItem(i).isCheck()) {
                         buttonDownload.setEnabled(true);
                         return;
                     }
@@ -516,7 +516,7 @@ public class MatchSelectActivity extends AppCompatActivity {
 
     private void setStaff(NewMatch match, NewTeam team) {
         for(int i = 0; i < team.getStaff().size(); i++) {
-            StaffMember staffMember = (StaffMember) team.getStaff().get(i);
+            StaffMember staffMember = team.getStaff().get(i);
 
             // One technical entry per role of the staff member
             for(int j = 0; j < staffMember.getRoles().length; j++) {

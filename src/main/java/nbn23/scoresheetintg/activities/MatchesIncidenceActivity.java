@@ -42,7 +42,7 @@ public class MatchesIncidenceActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_match_list);
 
-        ((View) findViewById(R.id.match_menu_save)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.match_menu_save).setVisibility(View.INVISIBLE);
 
         // prepareMatches must run before setViews, because the adapter shows the results that
         // prepareMatches sets on these same Match objects.
@@ -54,7 +54,7 @@ public class MatchesIncidenceActivity extends AppCompatActivity {
 
     private void setViews()
     {
-        ListView listView = (ListView) findViewById(R.id.match_list_view);
+        ListView listView = findViewById(R.id.match_list_view);
         View header = getLayoutInflater().inflate(R.layout.layout_score_sheet_list_header, null);
         listView.addHeaderView(header);
         listView.setAdapter(new MatchIncidenceAdapter(this, R.layout.layout_score_sheet_list_item, matches, this));

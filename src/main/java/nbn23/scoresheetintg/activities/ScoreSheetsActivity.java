@@ -29,7 +29,7 @@ public class ScoreSheetsActivity extends CloseScoreSheetActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_match_list);
 
-        ((View) findViewById(R.id.match_menu_save)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.match_menu_save).setVisibility(View.INVISIBLE);
         // db and sd are inherited from CloseScoreSheetActivity.
         matches = db.getAllFinishedMatches(sd.getUserId());
         prepareMatches();
@@ -52,7 +52,7 @@ public class ScoreSheetsActivity extends CloseScoreSheetActivity {
 
     private void setViews()
     {
-        ListView listView = (ListView) findViewById(R.id.match_list_view);
+        ListView listView = findViewById(R.id.match_list_view);
         View header = getLayoutInflater().inflate(R.layout.layout_score_sheet_list_header, null);
         listView.addHeaderView(header);
         listView.setAdapter(new ScoreSheetAdapter(this, R.layout.layout_score_sheet_list_item, matches, this));

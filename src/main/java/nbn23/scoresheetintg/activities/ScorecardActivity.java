@@ -38,7 +38,7 @@ public class ScorecardActivity extends CoordinatorActivity {
         setOrientation();
         setContentView(R.layout.activity_scorecard);
 
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
 
         /*Show logs of javascript console messages*/
         webView.setWebChromeClient(new WebChromeClient()
