@@ -261,8 +261,7 @@ public class MatchDataActivity extends AppCompatActivity {
     private void finishMatchIncidences() {
         // Returns RESULT_OK to the caller and reopens the main menu, clearing the activities above
         // it.
-        final int RESULT_VALUE = Activity.RESULT_OK;
-        setResult(RESULT_VALUE);
+        setResult(Activity.RESULT_OK);
 
         Intent mainMenuIntent = new Intent(this, MainMenuActivity.class);
         mainMenuIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -399,16 +398,14 @@ public class MatchDataActivity extends AppCompatActivity {
      */
     private boolean checkDuplicatedDorsals(List<Player> players) {
         List<String> dorsals = new ArrayList<>();
-        List<String> tempDorsals = new ArrayList<>();
         for (Player player: players) {
             if (!player.isSignedUp() || player.getDorsal() == null || player.getDorsal().trim().length() <= 0) {
                 continue;
             }
             dorsals.add(player.getDorsal());
-            tempDorsals.add(player.getDorsal());
         }
         Set<String> set = new HashSet<>(dorsals);
-        return tempDorsals.size() != set.size();
+        return dorsals.size() != set.size();
     }
 
     /**

@@ -111,15 +111,13 @@ public class MatchInformationActivity extends AppCompatActivity
      */
     private boolean checkDuplicatedDorsals(List<Player> players) {
         List<String> list = new ArrayList<>();
-        List<String> list2 = new ArrayList<>();
         for( Player player : players ){
             if( player.isSignedUp() && player.getDorsal() != null && player.getDorsal().trim().length() > 0 ){
                 list.add( player.getDorsal() );
-                list2.add( player.getDorsal() );
             }
         }
         Set<String> set = new HashSet<>( list );
-        return list2.size() != set.size();
+        return list.size() != set.size();
     }
 
     private void addPlayers() {
