@@ -643,7 +643,7 @@ public class StatisticsActivity extends ScoreSheetActivity implements View.OnTou
 		int colorTouched = getHotspotColor(xIni, yIni);
 
 		// A pixel value of 0 is fully transparent, i.e. outside the coloured court image.
-		if (colorTouched == 0)
+		if (colorTouched == Color.TRANSPARENT)
 			return -1;
 
 		// Fallback when no zone is within tolerance. The -1 passed here is what onTouch then sees
