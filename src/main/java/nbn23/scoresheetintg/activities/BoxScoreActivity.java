@@ -553,7 +553,7 @@ public class BoxScoreActivity extends ToolBarActivity
             List<Pair<Integer, Long>> in = db.getScoreSheetPlayerInTimes(matchId, teamId, id);
             List<Pair<Integer, Long>> out = db.getScoreSheetPlayerOutTimes(matchId, teamId, id);
 
-            int staringTime = config.getPeriod_num();
+            int regularPeriods = config.getPeriod_num();
             long period = (long)(config.getPeriod_duration() * 1000*60);
             long extra_period = (long)(config.getExtratime_duration() * 1000*60);
             int totalPeriods = db.getScoreSheetLastPeriod(matchId);
@@ -598,7 +598,7 @@ public class BoxScoreActivity extends ToolBarActivity
                     else
                     {
                         int diff = end.first-start.first;
-                        if (end.first <= staringTime)
+                        if (end.first <= regularPeriods)
                             total += start.second + (diff * period) - end.second;
                         else
                             total += start.second + (diff * extra_period) - end.second;

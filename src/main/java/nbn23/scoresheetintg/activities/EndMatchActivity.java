@@ -119,9 +119,9 @@ public class EndMatchActivity extends CloseScoreSheetActivity {
         addEmail.setOnClickListener(v -> {
             final String email = db.getScorekeeperEmail(matchId);
             AddScorekeeperEmailFragment fragment = AddScorekeeperEmailFragment.newInstance(email)
-                    .setCallback(email1 -> {
-                        db.setScorekeeperEmail(matchId, email1);
-                        scoreKeeperEmail.setText(email1);
+                    .setCallback(newEmail -> {
+                        db.setScorekeeperEmail(matchId, newEmail);
+                        scoreKeeperEmail.setText(newEmail);
                         clearEmail.setVisibility(View.VISIBLE);
                         addEmail.setText(R.string.edit_scorekeeper_email);
                     });
@@ -185,8 +185,8 @@ public class EndMatchActivity extends CloseScoreSheetActivity {
         // visibility set in onCreate stays.
         FirebaseRemoteConfig.getInstance().fetch(0).addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
-                FirebaseRemoteConfig.getInstance().activate().addOnCompleteListener(task1 -> {
-                    if (task1.isSuccessful()) {
+                FirebaseRemoteConfig.getInstance().activate().addOnCompleteListener(activateTask -> {
+                    if (activateTask.isSuccessful()) {
                         final boolean enable = FirebaseRemoteConfig.getInstance().getBoolean(REMOTE_CONFIG_SCOREKEEPER_EMAIL);
                         findViewById(R.id.layout_scorekeeper_email).setVisibility(enable ? View.VISIBLE : View.GONE);
                     }

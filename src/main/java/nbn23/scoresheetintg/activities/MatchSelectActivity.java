@@ -571,7 +571,7 @@ public class MatchSelectActivity extends AppCompatActivity {
             List<NewAction> actions = new ArrayList<>();
             List<NewEvent> events = match.getEvents();
 
-            ArrayList swtichablePlayers = Lists.newArrayList(Iterables.concat(match.getRoster().getHomeTeam(), match.getRoster().getAwayTeam()));
+            ArrayList switchablePlayers = Lists.newArrayList(Iterables.concat(match.getRoster().getHomeTeam(), match.getRoster().getAwayTeam()));
             ArrayList staff = Lists.newArrayList(Iterables.concat(match.getHomeTeam().getSignedStaff(), match.getAwayTeam().getSignedStaff()));
 
             for (NewAction action : match.getActions()) {
@@ -593,7 +593,7 @@ public class MatchSelectActivity extends AppCompatActivity {
             this.swaps.addAll(swaps);
 
             this.actions.addAll(transforms.actions(match, events, actions));
-            this.scoreSheetPlayers.addAll(transforms.scoreSheetPlayers(match, swtichablePlayers, events, swaps));
+            this.scoreSheetPlayers.addAll(transforms.scoreSheetPlayers(match, switchablePlayers, events, swaps));
             this.signedStaff.addAll(transforms.signedStaff(staff));
         }
     }
