@@ -57,7 +57,7 @@ public class StatisticsActivity extends ScoreSheetActivity implements View.OnTou
 	/**
 	 * This is the maximum ColorTool.tolerance distance for a pixel to count as a zone colour.
 	 */
-	private static final int minToleranceLimit = 100;
+	private static final int toleranceLimit = 100;
 
 	/**
 	 * These colours are resolved when the class loads, so DigitalScoreSheet.getContext() must
@@ -656,7 +656,7 @@ public class StatisticsActivity extends ScoreSheetActivity implements View.OnTou
 			if (z.getColor() == colorTouched)
 				return z.getPoints();
 
-			if (ColorTool.tolerance(z.getColor(), colorTouched) < minToleranceLimit)
+			if (ColorTool.tolerance(z.getColor(), colorTouched) < toleranceLimit)
 				minZone = z;
 		}
 
@@ -675,7 +675,7 @@ public class StatisticsActivity extends ScoreSheetActivity implements View.OnTou
 			if (z.getColor() == colorTouched)
 				return i;
 
-			if (ColorTool.tolerance(z.getColor(), colorTouched) < minToleranceLimit)
+			if (ColorTool.tolerance(z.getColor(), colorTouched) < toleranceLimit)
 				zone = i;
 		}
 
