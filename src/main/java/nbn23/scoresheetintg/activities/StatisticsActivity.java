@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -103,7 +104,7 @@ public class StatisticsActivity extends ScoreSheetActivity implements View.OnTou
 		// unchanged.
 		paintFillGreen.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, fontSize,
 				getResources().getDisplayMetrics()));
-		paintFillGreen.setTypeface(Fonts.Euro(this, 1));
+		paintFillGreen.setTypeface(Fonts.Euro(this, Typeface.BOLD));
 		paintFillGreen.setAntiAlias(true);
 		paintFillGreen.setStyle(Paint.Style.FILL);
 
@@ -111,7 +112,7 @@ public class StatisticsActivity extends ScoreSheetActivity implements View.OnTou
 		paintFillRed.setAlpha(255);
 		paintFillRed.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, fontSize,
 				getResources().getDisplayMetrics()));
-		paintFillRed.setTypeface(Fonts.Euro(this, 1));
+		paintFillRed.setTypeface(Fonts.Euro(this, Typeface.BOLD));
 		paintFillRed.setAntiAlias(true);
 		paintFillRed.setStyle(Paint.Style.FILL);
 
@@ -119,7 +120,7 @@ public class StatisticsActivity extends ScoreSheetActivity implements View.OnTou
 		paintStroke.setAlpha(255);
 		paintStroke.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, fontSize,
 				getResources().getDisplayMetrics()));
-		paintStroke.setTypeface(Fonts.Euro(this, 1));
+		paintStroke.setTypeface(Fonts.Euro(this, Typeface.BOLD));
 		paintStroke.setAntiAlias(true);
 		paintStroke.setStrokeWidth(1.0f);
 		paintStroke.setStyle(Paint.Style.STROKE);
